@@ -1,0 +1,10 @@
+package uk.co.dravenix.winemakingrecipe;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+enum AdProvider {
+	AMAZON,
+	GOOGLE,
+	DISABLED
+}

@@ -1,0 +1,5 @@
+package uk.co.dravenix.winemakingrecipe;
+
+enum FragmentType {
+	EQUIPMENT, ADDITIVES, WINEMAKING_GUIDE
+}

@@ -1,0 +1,116 @@
+package uk.co.dravenix.winemakingrecipe;
+
+import android.preference.PreferenceManager;
+
+import java.util.List;
+
+/**
+ * Name, subtitle, image name and featured flag are fixed at construction; every other field is
+ * filled in afterwards through setters.
+ */
+public class WineRecipe {
+
+	private final boolean featured;
+	private final String name;
+	private final String subtitle;
+	private final String imageName;
+	private String note;
+	private String description;
+	private List<String> ingredients;
+	private List<String> inoculationSteps;
+	private List<String> bottlingSteps;
+	private List<String> rackingSteps;
+	private boolean selected;
+	private boolean enabled;
+
+	public WineRecipe(boolean featured, String name, String subtitle, String imageName) {
+		this.featured = featured;
+		// The name is also the SharedPreferences key in setEnabled and the match key in
+		// findByName.
+		this.name = name;
+		this.subtitle = subtitle;
+		this.imageName = imageName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public void setIngredients(List<String> ingredients) {
+		this.ingredients = ingredients;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setInoculationSteps(List<String> inoculationSteps) {
+		this.inoculationSteps = inoculationSteps;
+	}
+
+	/**
+	 * Enabled state is persisted under the recipe name. Passing false stores false. Passing true
+	 * keeps any stored value, so a recipe once disabled reads back as disabled: disable "X", then
+	 * setEnabled(true) still gives false.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		if (enabled) {
+			this.enabled = PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getAppContext()).getBoolean(getName(), true);
+		} else {
+			PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getAppContext()).edit().putBoolean(getName(), false).apply();
+		}
+	}
+
+	public String getImageName() {
+		return imageName;
+	}
+
+	public void setBottlingSteps(List<String> bottlingSteps) {
+		this.bottlingSteps = bottlingSteps;
+	}
+
+	public void setRackingSteps(List<String> rackingSteps) {
+		this.rackingSteps = rackingSteps;
+	}
+
+	public boolean isFeatured() {
+		return featured;
+	}
+
+	public List<String> getIngredients() {
+		return ingredients;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public List<String> getInoculationSteps() {
+		return inoculationSteps;
+	}
+
+	public List<String> getBottlingSteps() {
+		return bottlingSteps;
+	}
+
+	public List<String> getRackingSteps() {
+		return rackingSteps;
+	}
+}
