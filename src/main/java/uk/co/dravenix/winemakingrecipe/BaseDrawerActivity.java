@@ -32,28 +32,28 @@ public abstract class BaseDrawerActivity
 		// Both callbacks rebuild the options menu so it can match the drawer's state.
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				invalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				invalidateOptionsMenu();
 			}
 		};
 
-		drawerToggle.a(true);
-		drawerLayout.a(drawerToggle);
+		drawerToggle.setDrawerIndicatorEnabled(true);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 	}
 
 	@Override
 	public void onBackPressed() {
 		// When this check holds, back is used up here and the activity stays open.
-		if(drawerLayout.g(Gravity.START)) {
-			drawerLayout.f(Gravity.START);
+		if(drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 			return;
 		}
 
@@ -92,7 +92,7 @@ public abstract class BaseDrawerActivity
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override

@@ -29,22 +29,22 @@ public abstract class DelegatePreferenceActivity
 	}
 
 	public ActionBar getSupportActionBar() {
-		return this.getDelegate().a();
+		return this.getDelegate().getSupportActionBar();
 	}
 
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		this.getDelegate().b(view, params);
+		this.getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return this.getDelegate().b();
+		return this.getDelegate().getMenuInflater();
 	}
 
 	@Override
 	public void invalidateOptionsMenu() {
-		this.getDelegate().f();
+		this.getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public abstract class DelegatePreferenceActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Both delegate calls run before super.onCreate; keep that order.
-		this.getDelegate().i();
-		this.getDelegate().a(savedInstanceState);
+		this.getDelegate().installViewFactory();
+		this.getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -66,25 +66,25 @@ public abstract class DelegatePreferenceActivity
 		// In teardown and post-lifecycle callbacks the platform runs first and the delegate
 		// follows.
 		super.onDestroy();
-		this.getDelegate().g();
+		this.getDelegate().onDestroy();
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		this.getDelegate().b(savedInstanceState);
+		this.getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		this.getDelegate().e();
+		this.getDelegate().onPostResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.getDelegate().d();
+		this.getDelegate().onStop();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class DelegatePreferenceActivity
 
 	@Override
 	public void setContentView(int layoutResID) {
-		this.getDelegate().b(layoutResID);
+		this.getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
@@ -105,6 +105,6 @@ public abstract class DelegatePreferenceActivity
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		this.getDelegate().a(view, params);
+		this.getDelegate().setContentView(view, params);
 	}
 }

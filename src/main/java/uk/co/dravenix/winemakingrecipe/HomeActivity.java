@@ -43,6 +43,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import uk.co.dravenix.winemakingrecipe.errors.AppException;
 import uk.co.dravenix.winemakingrecipe.errors.ErrorDetails;
 import uk.co.dravenix.winemakingrecipe.errors.IabHelper;
 import uk.co.dravenix.winemakingrecipe.errors.IabInventory;
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         if (saveToStack) {
             fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
-        fragmentTransaction.b(containerId, fragment, stackName).addToBackStack(stackName).b();
+        fragmentTransaction.replace(containerId, fragment, stackName).addToBackStack(stackName).commit();
     }
 
     private void saveMeasurement(String value) {
@@ -197,7 +198,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                 if (result.isSuccess()) {
                     try {
                         iabHelper.queryInventoryAsync(removeAdsListener);
-                    } catch (IabHelper.IabException e) {
+                    } catch (AppException e) {
                         e.printStackTrace();
                         adState = AdProvider.DISABLED;
                     }
@@ -214,15 +215,15 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         if (adView != null) {
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     adView.setVisibility(View.GONE);
                 }
             });
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .b("2D7464AB0D1084566E7615D5DFD5DF3D")
-                .b("1FD287AE2AE273010EA0330B301B1ACD")
+                .addTestDevice("2D7464AB0D1084566E7615D5DFD5DF3D")
+                .addTestDevice("1FD287AE2AE273010EA0330B301B1ACD")
                 .build();
         if (adView != null) {
             adView.loadAd(adRequest);
@@ -292,7 +293,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         if (fragmentManager.findFragmentById(R.id.fragment_holder) == null) {
                             RecipeListFragment fragment2 = new RecipeListFragment();
-                            fragmentManager.beginTransaction().a(R.id.fragment_holder, fragment2, RecipeListFragment.class.getName()).b();
+                            fragmentManager.beginTransaction().add(R.id.fragment_holder, fragment2, RecipeListFragment.class.getName()).commit();
                         }
                     }
                     return;
@@ -315,7 +316,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
     @Override
     public void logAction(String id, String name) {
-        AppIndex.AppIndexApi.a(googleApiClient, buildViewAction(id, name));
+        AppIndex.AppIndexApi.start(googleApiClient, buildViewAction(id, name));
     }
 
     @Override
@@ -334,7 +335,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
     @Override
     public void setCustomKey(String id, String name) {
-        AppIndex.AppIndexApi.b(googleApiClient, buildViewAction(id, name));
+        AppIndex.AppIndexApi.end(googleApiClient, buildViewAction(id, name));
     }
     //END ListHost methods
 
@@ -345,7 +346,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            fragmentTransaction.a(fragment).b();
+            fragmentTransaction.remove(fragment).commit();
         }
     }
 
@@ -371,12 +372,12 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         LogUtil.log("URL DEEP LINK SAVE: " + httpUrl);
 
         Thing object = new Thing.Builder()
-                .c(title)
-                .d(name)
+                .setName(title)
+                .setDescription(name)
                 .setUrl(Uri.parse(httpUrl)).build();
 
         return new Action.Builder("http://schema.org/ViewAction")
-                .setObject(object).b("http://schema.org/CompletedActionStatus").build();
+                .setObject(object).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
     //activity methods
@@ -415,9 +416,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().a(null, 0);
+                                        getSupportFragmentManager().popBackStack(null, 0);
                                     } else {
-                                        getSupportFragmentManager().a(null, 1);
+                                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         showFragment(R.id.fragment_holder, new RecipeListFragment(), false, className);
                                     }
                                 }
@@ -434,9 +435,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().a(null, 0);
+                                        getSupportFragmentManager().popBackStack(null, 0);
                                     } else {
-                                        getSupportFragmentManager().a(null, 1);
+                                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         // fragmentType is set before the fragment is made, so
                                         // onSaveInstanceState records the section now shown.
                                         fragmentType = FragmentType.EQUIPMENT;
@@ -454,9 +455,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().a(null, 0);
+                                        getSupportFragmentManager().popBackStack(null, 0);
                                     } else {
-                                        getSupportFragmentManager().a(null, 1);
+                                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.ADDITIVES;
                                         showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, className);
                                     }
@@ -471,9 +472,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().a(null, 0);
+                                        getSupportFragmentManager().popBackStack(null, 0);
                                     } else {
-                                        getSupportFragmentManager().a(null, 1);
+                                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.WINEMAKING_GUIDE;
                                         showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, className);
                                     }
@@ -489,9 +490,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().a(null, 0);
+                                        getSupportFragmentManager().popBackStack(null, 0);
                                     } else {
-                                        getSupportFragmentManager().a(null, 1);
+                                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         showFragment(R.id.fragment_holder, new RecipeLogFragment(), false, className);
                                     }
                                 }
@@ -509,8 +510,8 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         }
 
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setupDrawer();
     }
 
@@ -570,7 +571,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                 position = 1;
             }
 
-            dialog = new MaterialDialog.Builder(this).a("Set Default Measurement Unit").b(R.color.colorPrimary).items(measurement).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
+            dialog = new MaterialDialog.Builder(this).title("Set Default Measurement Unit").titleColorRes(R.color.colorPrimary).items(measurement).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     // Only Imperial writes values, "0" for both units. Picking Metric leaves the
@@ -581,7 +582,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                     }
                     return true;
                 }
-            }).c("Ok").c();
+            }).positiveText("Ok").show();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -593,7 +594,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
             if (!fromDeepLink) {
                 if (fragmentManager.findFragmentById(R.id.fragment_holder) == null) {
                     RecipeListFragment fragment = new RecipeListFragment();
-                    fragmentManager.beginTransaction().a(R.id.fragment_holder, fragment, RecipeListFragment.class.getName()).b();
+                    fragmentManager.beginTransaction().add(R.id.fragment_holder, fragment, RecipeListFragment.class.getName()).commit();
                 }
             }
         } else {
@@ -612,7 +613,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
             if (getResources().getBoolean(R.bool.large_and_landscape)) {
                 if (saveContent != null) {
                     if (fragmentManager.findFragmentByTag(InfoFragment.class.getName()) != null) {
-                        getSupportFragmentManager().a(null, 1);
+                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, RecipeListFragment2.class.getName() + " " + fragmentType);
                         showFragment(R.id.fragment_holder_content, InfoFragment.newInstance(saveName, saveContent), true, InfoFragment.class.getName());
@@ -622,13 +623,13 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                     Fragment savedRecipeLogDetailFragment = fragmentManager.findFragmentByTag(RecipeLogDetailFragment.class.getName() + saveUuid);
 
                     if (savedRecipeFragment != null) {
-                        getSupportFragmentManager().a(null, 1);
+                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         showFragment(R.id.fragment_holder, new RecipeListFragment(), false, RecipeListFragment.class.getName());
                         showFragment(R.id.fragment_holder_content, RecipeFragment.newInstance(saveName), true, RecipeFragment.class.getName());
                     } else if (savedRecipeLogDetailFragment != null) {
                         if (saveUuid != null) {
-                            getSupportFragmentManager().a(null, 1);
+                            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                             showFragment(R.id.fragment_holder, new RecipeLogFragment(), false, RecipeLogFragment.class.getName());
                             showFragment(R.id.fragment_holder_content, RecipeLogDetailFragment.newInstance(saveUuid), true, RecipeLogDetailFragment.class.getName() + saveUuid);
@@ -661,7 +662,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         // The client is built in onCreate because onStart and onStop use it, and onCreate always
         // runs before them.
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(AppIndex.a)
+                .addApi(AppIndex.API)
                 .build();
     }
 
@@ -745,7 +746,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                     adState = AdProvider.DISABLED;
                 }
             }
-            Snackbar.make(getWindow().getDecorView(), R.string.in_app_purchasing_unavailable, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(getWindow().getDecorView(), R.string.in_app_purchasing_unavailable, Snackbar.LENGTH_SHORT).show();
             return true;
         }
 
@@ -789,7 +790,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.c();
+        googleApiClient.connect();
 
         if (!removeAdsPurchased) {
             if (adState == AdProvider.AMAZON) {
@@ -809,6 +810,6 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
     @Override
     public void onStop() {
         super.onStop();
-        googleApiClient.d();
+        googleApiClient.disconnect();
     }
 }

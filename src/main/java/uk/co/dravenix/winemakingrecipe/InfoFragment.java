@@ -32,7 +32,7 @@ public class InfoFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString(ARG_TITLE, title);
 		args.putString(ARG_CONTENT, content);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -70,17 +70,17 @@ public class InfoFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null) {
-			title = h().getString(ARG_TITLE);
-			content = h().getString(ARG_CONTENT);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			title = getArguments().getString(ARG_TITLE);
+			content = getArguments().getString(ARG_CONTENT);
 		}
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		activity.setTitle(title);
+	public void onResume() {
+		super.onResume();
+		activity.logScreen(title);
 	}
 }

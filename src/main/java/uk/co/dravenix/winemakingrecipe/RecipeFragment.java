@@ -64,7 +64,7 @@ public class RecipeFragment extends Fragment {
 			}
 		}
 		amountButton.setText(state);
-		amountButton.setContentDescription(a(state));
+		amountButton.setContentDescription(getString(state));
 	}
 
 	// Shows one view per ingredient, falling through from the last one to the second
@@ -135,9 +135,9 @@ public class RecipeFragment extends Fragment {
 	public static RecipeFragment newInstance(String recipeName) {
 		RecipeFragment fragment = new RecipeFragment();
 		Bundle args = new Bundle();
-		// This key must match the one read back in a(Bundle).
+		// This key must match the one read back in onCreate(Bundle).
 		args.putString("arg_recipe_name", recipeName);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -207,13 +207,13 @@ public class RecipeFragment extends Fragment {
 		eleventhIngredient = (TextView) view.findViewById(R.id.eleven_ingredient_checkbox);
 		twelfthIngredient = (TextView) view.findViewById(R.id.twelve_ingredient_checkbox);
 
-		wineGlassImage.setImageResource(recipe.isRed() ? R.drawable.wine_glass_red : R.drawable.wine_glass_white);
+		wineGlassImage.setImageResource(recipe.isFeatured() ? R.drawable.wine_glass_red : R.drawable.wine_glass_white);
 		sweetness.setText(recipe.getSweetness());
 		recipeName.setText(recipe.getName());
 		// The drawable is looked up by the recipe's image name; getIdentifier gives 0 when no
 		// drawable has that name.
-		int recipeImage = m().getIdentifier(recipe.getImageName(), "drawable", (l()).getPackageName());
-		mainImage.setImageDrawable(ContextCompat.getDrawable(l(), recipeImage));
+		int recipeImage = getResources().getIdentifier(recipe.getImageName(), "drawable", (getActivity()).getPackageName());
+		mainImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), recipeImage));
 
 		updateAmountButton(amountButton);
 
@@ -231,7 +231,7 @@ public class RecipeFragment extends Fragment {
 
 		amountButton.setOnClickListener(optionListener);
 
-		// Relies on recipe and quote having been set in a(Bundle) before the view is built.
+		// Relies on recipe and quote having been set in onCreate(Bundle) before the view is built.
 		showIngredients();
 		updateMethodText();
 		quoteBox.setText(quote.getQuote());
@@ -249,9 +249,9 @@ public class RecipeFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle entry = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle entry = getArguments();
 		// Without arguments only a stack trace is printed, and recipe and quote stay null.
 		if(entry != null) {
 			String selectedRecipe;
@@ -266,7 +266,7 @@ public class RecipeFragment extends Fragment {
 			}
 		}
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// Unit settings are stored as integer strings: any non-zero value means metric, and a
 		// missing key gives "1", so metric. A non-numeric value throws NumberFormatException.
 		metricTemperature = Integer.valueOf(prefs.getString("temperature", "1")) != 0;
@@ -276,20 +276,20 @@ public class RecipeFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		listener.logAction(recipe.getName(), recipe.getRating());
+	public void onStart() {
+		super.onStart();
+		listener.logAction(recipe.getName(), recipe.getSubtitle());
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		listener.setCustomKey(recipe.getName(), recipe.getRating());
+	public void onStop() {
+		super.onStop();
+		listener.setCustomKey(recipe.getName(), recipe.getSubtitle());
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		listener.logScreen(recipe.getName());
 	}
 

@@ -34,20 +34,20 @@ public class RecipeListFragment extends Fragment {
 				container, false);
 
 		// Relies on onAttach having set activity, which the framework runs before onCreateView.
-		twoPane = activity.isTwoPane();
+		twoPane = activity.isEnabled();
 
 		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
 		// On large landscape or two-pane layouts the bottom padding is made equal to the top
 		// padding; left, right and top stay as inflated.
-		if (m().getBoolean(R.bool.large_and_landscape) || twoPane) {
+		if (getResources().getBoolean(R.bool.large_and_landscape) || twoPane) {
 			recyclerView.setPadding(recyclerView.getPaddingLeft(),
 					recyclerView.getPaddingTop(),
 					recyclerView.getPaddingRight(),
 					recyclerView.getPaddingTop());
 		}
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		// getAllWines builds a new list on every call, so sorting it here does not reorder
 		// anything the repository holds.
@@ -70,7 +70,7 @@ public class RecipeListFragment extends Fragment {
 		// list, so both must stay in the same order.
 		RecipeListAdapter adapter = new RecipeListAdapter(recipes);
 
-		recyclerView.setAdapter(new c.a.a.a.a_2<>(adapter, recyclerView));
+		recyclerView.setAdapter(new it.gmariotti.recyclerview.adapter.AlphaAnimatorAdapter<>(adapter, recyclerView));
 
 		return view;
 	}
@@ -82,10 +82,10 @@ public class RecipeListFragment extends Fragment {
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		activity.setTitle("Recipe List");
-		activity.selectNavigationItem(0);
+	public void onResume() {
+		super.onResume();
+		activity.logScreen("Recipe List");
+		activity.logEventId(0);
 	}
 
 	class RecipeListAdapter extends RecyclerView.Adapter {
@@ -121,9 +121,9 @@ public class RecipeListFragment extends Fragment {
 			holder.nameView.setSelected(true);
 			holder.subtitleView.setText(recipes.get(position).getSubtitle());
 			// getIdentifier returns 0 when no drawable has this image name.
-			int imageResource = RecipeListFragment.this.m().getIdentifier(recipes.get(position).getImageName(), "drawable", RecipeListFragment.this.l().getPackageName());
-			ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(imageResource).o();
-			holder.backgroundView.setImageURI(request.b());
+			int imageResource = RecipeListFragment.this.getResources().getIdentifier(recipes.get(position).getImageName(), "drawable", RecipeListFragment.this.getActivity().getPackageName());
+			ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(imageResource).build();
+			holder.backgroundView.setImageURI(request.getSourceUri());
 		}
 
 		@Override
@@ -154,8 +154,8 @@ public class RecipeListFragment extends Fragment {
 					public void onClick(View v) {
 						// Both the title and the opened fragment are keyed by the recipe name of
 						// the clicked row.
-						activity.setTitle(recipes.get(RecipeViewHolder.this.e()).getName());
-						activity.openFragment(1, recipes.get(RecipeViewHolder.this.e()).getName(), null);
+						activity.logScreen(recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName());
+						activity.logEventWithDetails(1, recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName(), null);
 					}
 				});
 			}

@@ -35,9 +35,9 @@ public class RecipeListFragment2 extends Fragment {
         RecipeListFragment2 fragment = new RecipeListFragment2();
 
         Bundle args = new Bundle();
-        // The key must match the one read back in a(). The enum travels as a Serializable.
+        // The key must match the one read back in onCreate(). The enum travels as a Serializable.
         args.putSerializable("fragment_type", fragmentType);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -72,13 +72,13 @@ public class RecipeListFragment2 extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, both fragmentType and country stay null. No branch in onCreateView
-        // then matches, so the list is empty, and onResume-style title updates in s() do nothing.
-        if (h() != null) {
-            fragmentType = (FragmentType) h().getSerializable("fragment_type");
+        // then matches, so the list is empty, and onResume-style title updates in onResume() do nothing.
+        if (getArguments() != null) {
+            fragmentType = (FragmentType) getArguments().getSerializable("fragment_type");
             // The country is detected once here, so every link lookup in onCreateView uses the
             // same value.
             country = detectCountry();
@@ -96,12 +96,12 @@ public class RecipeListFragment2 extends Fragment {
         // re-layout of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         List<ListItem> listItems = new ArrayList<>();
 
-        Context context = j();
+        Context context = getContext();
 
         if (fragmentType == FragmentType.EQUIPMENT) {
 
@@ -390,25 +390,25 @@ public class RecipeListFragment2 extends Fragment {
 
         // The adapter is wrapped rather than set directly. The list passed to it is held by
         // reference, and the list is rebuilt each time the view is created.
-        recyclerView.setAdapter(new c.a.a.a.a_2<>(itemAdapter, recyclerView));
+        recyclerView.setAdapter(new it.gmariotti.recyclerview.adapter.AlphaAnimatorAdapter<>(itemAdapter, recyclerView));
 
         return view;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Only the three known types update the toolbar and the selected section. Any other value
         // leaves the host unchanged.
         if (fragmentType == FragmentType.EQUIPMENT) {
-            host.setToolbarTitle(a(R.string.equipment));
-            host.setSelectedSection(2);
+            host.logScreen(getString(R.string.equipment));
+            host.logEventId(2);
         } else if (fragmentType == FragmentType.ADDITIVES) {
-            host.setToolbarTitle(a(R.string.additives));
-            host.setSelectedSection(3);
+            host.logScreen(getString(R.string.additives));
+            host.logEventId(3);
         } else if (fragmentType == FragmentType.WINEMAKING_GUIDE) {
-            host.setToolbarTitle(a(R.string.wine_making_guide));
-            host.setSelectedSection(1);
+            host.logScreen(getString(R.string.wine_making_guide));
+            host.logEventId(1);
         }
     }
 
@@ -462,17 +462,17 @@ public class RecipeListFragment2 extends Fragment {
         Locale locale = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = m().getConfiguration().getLocales().get(0);
+            locale = getResources().getConfiguration().getLocales().get(0);
         } else {
             //deprecated
-            locale = m().getConfiguration().locale;
+            locale = getResources().getConfiguration().locale;
         }
 
         return locale.getCountry();
     }
 
     /**
-     * Binds each ListItem's title into a row. Row clicks go to the host through host.showDetail.
+     * Binds each ListItem's title into a row. Row clicks go to the host through host.logEventWithDetails.
      */
     public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
 
@@ -490,7 +490,7 @@ public class RecipeListFragment2 extends Fragment {
                     public void onClick(View v) {
                         // The item is looked up when the click happens, not when the view is
                         // bound, so a recycled holder always reports its current row.
-                        host.showDetail(2, items.get(e()).getTitle(), items.get(e()).getContent());
+                        host.logEventWithDetails(2, items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getContent());
                     }
                 });
             }
@@ -503,7 +503,7 @@ public class RecipeListFragment2 extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

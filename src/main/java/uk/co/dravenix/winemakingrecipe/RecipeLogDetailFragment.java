@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -26,9 +26,9 @@ import java.util.UUID;
 /**
  * Shows one stored wine log as fixed slots: up to 10 ingredients, up to 5 rackings, plus
  * inoculation, bottling and tasting sections. Edits are written into the in-memory WineLog as they
- * are typed and handed back to the repository in t().
+ * are typed and handed back to the repository in onPause().
  */
-public class RecipeLogDetailFragment extends android.support.v4.app.i {
+public class RecipeLogDetailFragment extends android.support.v4.app.Fragment {
 
     private UUID recipeId;
     private WineLog recipe;
@@ -98,19 +98,19 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
     public static RecipeLogDetailFragment newInstance(UUID uuid)
     {
         Bundle args = new Bundle();
-        // The key must match the one read back in a(Bundle) when the recipe is looked up.
+        // The key must match the one read back in onCreate(Bundle) when the recipe is looked up.
         args.putSerializable("arg_uuid", uuid);
         RecipeLogDetailFragment fragment = new RecipeLogDetailFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Every widget is filled from the recipe loaded in a(Bundle), so that recipe must be non-null
+     * Every widget is filled from the recipe loaded in onCreate(Bundle), so that recipe must be non-null
      * by the time this runs.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recipe_log_detail, container, false);
         EditText recipeNameEdit = view.findViewById(R.id.recipe_name_edittext);
         recipeNameEdit.setText(recipe.getName());
@@ -201,15 +201,15 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                     recipe.setHasInoculation(true);
                     setExpandToggle(inoculationAddButton, false);
                 } else {
-                    new f.a(l())
-                            .a("Wine Log")
-                            .b("Do you want to delete this section?")
-                            .b(R.color.colorPrimary)
-                            .c("Delete")
-                            .d("Cancel")
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(getActivity())
+                            .title("Wine Log")
+                            .content("Do you want to delete this section?")
+                            .titleColorRes(R.color.colorPrimary)
+                            .positiveText("Delete")
+                            .negativeText("Cancel")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, b which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     inoculationDateButton.setText("");
                                     // The inoculation date is reset to now rather than cleared, so
                                     // reopening the section shows today's date.
@@ -227,7 +227,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                                     setExpandToggle(inoculationAddButton, true);
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         });
@@ -364,15 +364,15 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                     recipe.setHasBottling(true);
                     setExpandToggle(bottlingAddButton, false);
                 } else {
-                    new f.a(l())
-                            .a("Wine Log")
-                            .b("Do you want to delete this section?")
-                            .b(R.color.colorPrimary)
-                            .c("Delete")
-                            .d("Cancel")
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(getActivity())
+                            .title("Wine Log")
+                            .content("Do you want to delete this section?")
+                            .titleColorRes(R.color.colorPrimary)
+                            .positiveText("Delete")
+                            .negativeText("Cancel")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, b which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     bottlingDateButton.setText("");
                                     recipe.getBottling().setDate(new Date());
                                     bottlingDateButton.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                                     setExpandToggle(bottlingAddButton, true);
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         });
@@ -421,15 +421,15 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                     tastingNotesField.setVisibility(View.VISIBLE);
                     setExpandToggle(tastingAddButton, false);
                 } else {
-                    new f.a(l())
-                            .a("Wine Log")
-                            .b("Do you want to delete this section?")
-                            .b(R.color.colorPrimary)
-                            .c("Delete")
-                            .d("Cancel")
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(getActivity())
+                            .title("Wine Log")
+                            .content("Do you want to delete this section?")
+                            .titleColorRes(R.color.colorPrimary)
+                            .positiveText("Delete")
+                            .negativeText("Cancel")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, b which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // The tasting watcher has no focus check, so clearing the
                                     // field here stores an empty string, and the section stays
                                     // closed the next time the log is opened.
@@ -438,7 +438,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                                     setExpandToggle(tastingAddButton, true);
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         });
@@ -469,11 +469,11 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            recipeId = (UUID) h().getSerializable("arg_uuid");
+            recipeId = (UUID) getArguments().getSerializable("arg_uuid");
             recipe = WineLogRepository.getInstance().findWineLog(recipeId);
             // A log id with no matching recipe leaves recipe null and the ingredient count at 0.
             ingredientCount = recipe == null ? 0 : recipe.getIngredientCount();
@@ -481,8 +481,8 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         // The recipe object is written back as a whole. Watcher edits are held only in memory
         // until this call.
         WineLogRepository.getInstance().updateWineLog(recipe);
@@ -1143,7 +1143,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
 
             // Calendar.MONTH and DatePickerDialog both count months from 0, so the value passes
             // straight through. March is 2.
-            DatePickerDialog dialog = new DatePickerDialog(l(), new DateSetListener(dateButton),
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DateSetListener(dateButton),
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             dialog.show();
         }
@@ -1228,17 +1228,17 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
             // setAddRemoveToggle or showIngredients. The icon alone does not control the
             // behaviour.
             boolean isAdd = v.getTag().equals("PLUS");
-            f.a builder = new f.a(l());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             if (isAdd) {
-                builder = builder.a("Wine Log")
-                        .b("Enter ingredient:")
-                        .b(R.color.colorPrimary)
-                        .d("Cancel")
-                        .c("Add")
-                        .c(InputType.TYPE_CLASS_TEXT)
-                        .a("", "", new f.d() {
+                builder = builder.title("Wine Log")
+                        .content("Enter ingredient:")
+                        .titleColorRes(R.color.colorPrimary)
+                        .negativeText("Cancel")
+                        .positiveText("Add")
+                        .inputType(InputType.TYPE_CLASS_TEXT)
+                        .input("", "", new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(f dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 recipe.addIngredient(input.toString());
                                 // ingredientCount is held separately from the recipe and must move
                                 // in step with each add and remove, because showIngredients draws
@@ -1256,14 +1256,14 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                             }
                         });
             } else {
-                builder = builder.a("Wine Log")
-                        .b("Are you sure you want to delete this ingredient?")
-                        .b(R.color.colorPrimary)
-                        .c("Delete")
-                        .d("Cancel")
-                        .a(new f.j() {
+                builder = builder.title("Wine Log")
+                        .content("Are you sure you want to delete this ingredient?")
+                        .titleColorRes(R.color.colorPrimary)
+                        .positiveText("Delete")
+                        .negativeText("Cancel")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, b which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 recipe.removeIngredient(ingredientIndex);
                                 ingredientCount--;
                                 // Deleting redraws every row from the recipe instead of patching
@@ -1274,7 +1274,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                         });
             }
 
-            builder.c();
+            builder.show();
         }
     }
 
@@ -1308,15 +1308,15 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                     recipe.addRacking(rackingIndex, new WineStage(new Date(), "", "", ""));
                     break;
                 case "MINUS":
-                    new f.a(l())
-                            .a("Wine Log")
-                            .b("Do you want to delete this section?")
-                            .b(R.color.colorPrimary)
-                            .c("Delete")
-                            .d("Cancel")
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(getActivity())
+                            .title("Wine Log")
+                            .content("Do you want to delete this section?")
+                            .titleColorRes(R.color.colorPrimary)
+                            .positiveText("Delete")
+                            .negativeText("Cancel")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, b which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // The stored racking is removed only if one exists at this
                                     // index. rackingCount still drops by one either way, so a card
                                     // opened and deleted without a stored racking still closes.
@@ -1331,7 +1331,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.i {
                                     updateRackingSections();
                                 }
                             })
-                            .c();
+                            .show();
                     break;
             }
         }

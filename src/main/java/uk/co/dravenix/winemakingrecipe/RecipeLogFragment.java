@@ -40,7 +40,7 @@ public class RecipeLogFragment extends Fragment {
 		final List<WineLog> wineLogs = WineLogRepository.getInstance().getAllWineLogs();
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		// No drag directions, so rows cannot be reordered; only left and right swipes are handled.
 		ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
@@ -53,38 +53,38 @@ public class RecipeLogFragment extends Fragment {
 			public void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
 
 				// The swiped row is not removed until the dialog is answered.
-				new MaterialDialog.Builder(RecipeLogFragment.this.l())
-						.a("Wine Log")
-						.b("Do you want to delete this wine log?")
-						.b(R.color.colorPrimary)
-						.c("Delete")
-						.d("Cancel")
-						.a(new MaterialDialog.SingleButtonCallback() {
+				new MaterialDialog.Builder(RecipeLogFragment.this.getActivity())
+						.title("Wine Log")
+						.content("Do you want to delete this wine log?")
+						.titleColorRes(R.color.colorPrimary)
+						.positiveText("Delete")
+						.negativeText("Cancel")
+						.onPositive(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
 								// The position is read when deletion is confirmed, not when the
 								// swipe happened.
-								int position = viewHolder.e();
+								int position = viewHolder.getAdapterPosition();
 								UUID uuid = wineLogs.get(position).getUuid();
 								// Order matters: the host is told first, then the database row is
 								// deleted by UUID, then the list entry, then the adapter. The list
 								// and the adapter must change together, or later positions point
 								// at the wrong log.
-								activity.removeWineLog(uuid);
+								activity.setSessionId(uuid);
 								WineLogRepository.getInstance().deleteWineLog(uuid);
 								wineLogs.remove(position);
-								recyclerView.getAdapter().d(position);
+								recyclerView.getAdapter().notifyItemRemoved(position);
 							}
 						})
-						.b(new MaterialDialog.SingleButtonCallback() {
+						.onNegative(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
-								int position = viewHolder.e();
+								int position = viewHolder.getAdapterPosition();
 								// Cancelling leaves both the list and the database unchanged.
-								recyclerView.getAdapter().c(position);
+								recyclerView.getAdapter().notifyItemChanged(position);
 							}
 						})
-						.c();
+						.show();
 			}
 		};
 
@@ -101,12 +101,12 @@ public class RecipeLogFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				new MaterialDialog.Builder(l())
-						.a("Log Name")
-						.b("Enter the name of the wine:")
-						.b(R.color.colorPrimary)
-						.c(1)
-						.a("", "", new MaterialDialog.InputCallback() {
+				new MaterialDialog.Builder(getActivity())
+						.title("Log Name")
+						.content("Enter the name of the wine:")
+						.titleColorRes(R.color.colorPrimary)
+						.inputType(1)
+						.input("", "", new MaterialDialog.InputCallback() {
 
 							@Override
 							public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -116,11 +116,11 @@ public class RecipeLogFragment extends Fragment {
 								// host then opens it by the UUID the repository returned.
 								UUID uuid = WineLogRepository.getInstance().addWineLog(wineLog);
 								wineLogs.add(wineLog);
-								recyclerView.getAdapter().e();
-								activity.openWineLog(uuid);
+								recyclerView.getAdapter().notifyDataSetChanged();
+								activity.setUserId(uuid);
 							}
 						})
-						.c();
+						.show();
 			}
 		});
 		return view;
@@ -133,10 +133,10 @@ public class RecipeLogFragment extends Fragment {
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		activity.setTitle("Wine Log");
-		activity.selectNavigationItem(4);
+	public void onResume() {
+		super.onResume();
+		activity.logScreen("Wine Log");
+		activity.logEventId(4);
 	}
 
 	class RecipeLogAdapter extends RecyclerView.Adapter {
@@ -195,8 +195,8 @@ public class RecipeLogFragment extends Fragment {
 					public void onClick(View v) {
 						// Opens by UUID rather than by position, so the log shown does not depend
 						// on list order.
-						activity.openWineLog(wineLogs
-								.get(RecipeLogViewHolder.this.e())
+						activity.setUserId(wineLogs
+								.get(RecipeLogViewHolder.this.getAdapterPosition())
 								.getUuid());
 					}
 				});

@@ -24,7 +24,7 @@ class RecipeRepository {
 
 	private RecipeRepository() {
 
-		Context context = WinemakingRecipes.getAppContext();
+		Context context = WinemakingRecipes.getContext();
 		// If opening fails, database stays null and queryWines falls into its catch branch.
 		try {
 			WineDatabaseHelper wineDatabaseHelper = new WineDatabaseHelper(context);

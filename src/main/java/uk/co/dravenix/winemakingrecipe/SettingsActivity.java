@@ -81,7 +81,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

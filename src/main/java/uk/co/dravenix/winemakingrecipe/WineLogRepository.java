@@ -25,7 +25,7 @@ class WineLogRepository {
 
 	private WineLogRepository() {
 
-		Context context = WinemakingRecipes.getAppContext();
+		Context context = WinemakingRecipes.getContext();
 		WineLogDatabaseHelper wineDBHelper = new WineLogDatabaseHelper(context);
 		database = wineDBHelper.getWritableDatabase();
 	}

@@ -22,6 +22,14 @@ public class WineRecipe {
 	private List<String> rackingSteps;
 	private boolean selected;
 	private boolean enabled;
+	private boolean favourite;
+	private boolean locked;
+	private String sweetness;
+	private String method;
+	private List<String> smallMetricIngredients;
+	private List<String> largeMetricIngredients;
+	private List<String> smallImperialIngredients;
+	private List<String> largeImperialIngredients;
 
 	public WineRecipe(boolean featured, String name, String subtitle, String imageName) {
 		this.featured = featured;
@@ -68,9 +76,9 @@ public class WineRecipe {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 		if (enabled) {
-			this.enabled = PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getAppContext()).getBoolean(getName(), true);
+			this.enabled = PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getContext()).getBoolean(getName(), true);
 		} else {
-			PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getAppContext()).edit().putBoolean(getName(), false).apply();
+			PreferenceManager.getDefaultSharedPreferences(WinemakingRecipes.getContext()).edit().putBoolean(getName(), false).apply();
 		}
 	}
 
@@ -112,5 +120,61 @@ public class WineRecipe {
 
 	public List<String> getRackingSteps() {
 		return rackingSteps;
+	}
+
+	public void setFavourite(boolean favourite) {
+		this.favourite = favourite;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public String getSweetness() {
+		return sweetness;
+	}
+
+	public void setSweetness(String sweetness) {
+		this.sweetness = sweetness;
+	}
+
+	public String getMethod() {
+		return method;
+	}
+
+	public void setMethod(String method) {
+		this.method = method;
+	}
+
+	public List<String> getSmallMetricIngredients() {
+		return smallMetricIngredients;
+	}
+
+	public void setIngredientsSmallMetric(List<String> ingredients) {
+		this.smallMetricIngredients = ingredients;
+	}
+
+	public List<String> getLargeMetricIngredients() {
+		return largeMetricIngredients;
+	}
+
+	public void setIngredientsLargeMetric(List<String> ingredients) {
+		this.largeMetricIngredients = ingredients;
+	}
+
+	public List<String> getSmallImperialIngredients() {
+		return smallImperialIngredients;
+	}
+
+	public void setIngredientsSmallImperial(List<String> ingredients) {
+		this.smallImperialIngredients = ingredients;
+	}
+
+	public List<String> getLargeImperialIngredients() {
+		return largeImperialIngredients;
+	}
+
+	public void setIngredientsLargeImperial(List<String> ingredients) {
+		this.largeImperialIngredients = ingredients;
 	}
 }

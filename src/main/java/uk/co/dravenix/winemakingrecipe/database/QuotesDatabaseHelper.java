@@ -2,12 +2,12 @@ package uk.co.dravenix.winemakingrecipe.database;
 
 import android.content.Context;
 
-public class QuotesDatabaseHelper extends com.a.a.a_2
+public class QuotesDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper
 {
     public QuotesDatabaseHelper(Context context)
     {
-        // The same number is passed here and to a(); change both together.
+        // The same number is passed here and to setForcedUpgrade(); change both together.
         super(context, "quotesBase.db", null, 2);
-        a(2);
+        setForcedUpgrade(2);
     }
 }

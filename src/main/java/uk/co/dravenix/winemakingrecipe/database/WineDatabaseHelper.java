@@ -2,12 +2,12 @@ package uk.co.dravenix.winemakingrecipe.database;
 
 import android.content.Context;
 
-public class WineDatabaseHelper extends com.a.a.a_2
+public class WineDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper
 {
     public WineDatabaseHelper(Context context)
     {
-        // The same number is passed here and to a(); change both together.
+        // The same number is passed here and to setForcedUpgrade(); change both together.
         super(context, "wineBase.db", null, 10);
-        a(10);
+        setForcedUpgrade(10);
     }
 }

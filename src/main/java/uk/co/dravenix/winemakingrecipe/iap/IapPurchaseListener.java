@@ -67,7 +67,7 @@ public class IapPurchaseListener implements PurchasingListener {
         FulfillmentResult fulfill = FulfillmentResult.FULFILLED;
         if (product == IapProduct.REMOVE_ADS)
         {
-            activity.setAdsRemoved(true);
+            activity.setPremium(true);
         }
         else
         {

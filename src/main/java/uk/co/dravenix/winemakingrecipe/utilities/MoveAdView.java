@@ -3,7 +3,7 @@ package uk.co.dravenix.winemakingrecipe.utilities;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.i.r;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -38,12 +38,12 @@ public class MoveAdView extends CoordinatorLayout.Behavior<AdView>{
 
     // Smallest offset among overlapping snackbars, never above zero
     private float computeSnackbarOffset(CoordinatorLayout parent, AdView child){
-        List<View> dependencies = parent.c(child);
+        List<View> dependencies = parent.getDependencies(child);
         float minOffset = 0.0f;
         for (int i = 0, z = dependencies.size(); i < z; i++) {
             final View view = dependencies.get(i);
-            if (view instanceof Snackbar.SnackbarLayout && parent.a(child, view)) {
-                minOffset = Math.min(minOffset, r.i(view) - view.getHeight());
+            if (view instanceof Snackbar.SnackbarLayout && parent.doViewsOverlap(child, view)) {
+                minOffset = Math.min(minOffset, ViewCompat.getTranslationY(view) - view.getHeight());
             }
         }
         return minOffset;

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for Google Play services' client (Play services are not on this machine). It keeps
+ * whether it is connected and the actions started and not yet ended while connected.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+    private final List<Api> apis;
+    private final List<Object> startedActions = new ArrayList<>();
+    private boolean connected;
+
+    private GoogleApiClient(List<Api> apis) {
+        this.apis = apis;
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
+        startedActions.clear();
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** The actions started and not yet ended. */
+    public List<Object> getStartedActions() {
+        return startedActions;
+    }
+
+    public static final class Builder {
+        private final List<Api> apis = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(apis);
+        }
+    }
+}
