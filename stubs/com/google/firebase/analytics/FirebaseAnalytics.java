@@ -31,7 +31,13 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        events.add(params == null ? name : name + " " + params.keySet() + "=" + params.getString(Param.ACHIEVEMENT_ID));
+        StringBuilder event = new StringBuilder(name);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                event.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        events.add(event.toString());
     }
 
     /** The events logged so far, each as its name and parameters. */
