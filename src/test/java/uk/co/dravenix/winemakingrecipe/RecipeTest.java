@@ -27,10 +27,7 @@ public class RecipeTest extends AppTestBase {
 
     private HomeActivity openRecipe(int row) {
         HomeActivity activity = launch();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        rows(list, R.id.recipe_name_textview);
-        list.getChildAt(row).performClick();
-        idle();
+        tapRow(R.id.recycler_view, R.id.recipe_name_textview, row);
         return activity;
     }
 
@@ -63,6 +60,10 @@ public class RecipeTest extends AppTestBase {
     @Test
     public void batchButtonSwitchesLabelIngredientsAndMethod() {
         HomeActivity activity = openRecipe(0);
+        assertEquals(R.drawable.wine_glass_red,
+                shadowOf(((ImageView) activity.findViewById(R.id.wine_color_imageview)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.apple_blackberry,
+                shadowOf(((ImageView) activity.findViewById(R.id.background_fill_cardview)).getDrawable()).getCreatedFromResId());
         Button batch = activity.findViewById(R.id.amount_button);
         assertEquals("Small batch (4.5 litres)", batch.getText().toString());
         assertEquals("1.5 kg apples", text(R.id.first_ingredient_checkbox));
@@ -94,14 +95,5 @@ public class RecipeTest extends AppTestBase {
         assertEquals("60 oranges", text(R.id.first_ingredient_checkbox));
         assertTrue(text(R.id.method_textview).contains("juice of 60 oranges into the fermenter with 5 pt. of warm water"));
         assertTrue(text(R.id.method_textview).contains("top up to 5 gal."));
-    }
-
-    @Test
-    public void redRecipeShowsRedGlassAndItsPicture() {
-        HomeActivity activity = openRecipe(0);
-        assertEquals(R.drawable.wine_glass_red,
-                shadowOf(((ImageView) activity.findViewById(R.id.wine_color_imageview)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.apple_blackberry,
-                shadowOf(((ImageView) activity.findViewById(R.id.background_fill_cardview)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -27,22 +27,13 @@ import java.util.List;
 
 public class SectionsTest extends AppTestBase {
 
-    private void choose(int navId) {
-        NavigationView nav = controller.get().findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(navId, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private List<String> sectionRows() {
         return rows((RecyclerView) shown(R.id.fragment_holder).getView()
                 .findViewById(R.id.equipment_list_recycler_view), R.id.item_description_textview);
     }
 
     private TextView openItem(int row) {
-        RecyclerView list = shown(R.id.fragment_holder).getView().findViewById(R.id.equipment_list_recycler_view);
-        rows(list, R.id.item_description_textview);
-        list.getChildAt(row).performClick();
-        idle();
+        tapRow(R.id.equipment_list_recycler_view, R.id.item_description_textview, row);
         return shown(R.id.fragment_holder).getView().findViewById(R.id.info_content_textview);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,10 +57,7 @@ public class ServicesTest extends AppTestBase {
     public void recipePageReportsItsViewActionWhileStarted() throws Exception {
         HomeActivity activity = launch();
         assertTrue(indexingClient().isConnected());
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        rows(list, R.id.recipe_name_textview);
-        list.getChildAt(0).performClick();
-        idle();
+        tapRow(R.id.recycler_view, R.id.recipe_name_textview, 0);
         assertEquals(1, indexingClient().getStartedActions().size());
         String action = indexingClient().getStartedActions().get(0).toString();
         assertTrue(action.contains("Apple and Blackberry Wine Recipe"));

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.NavUtils;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,10 +71,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Imperial", measurement.getSummary().toString());
 
         HomeActivity activity = launch();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        rows(list, R.id.recipe_name_textview);
-        list.getChildAt(0).performClick();
-        idle();
+        tapRow(R.id.recycler_view, R.id.recipe_name_textview, 0);
         assertEquals("Small batch (1 gallon)", ((TextView) activity.findViewById(R.id.amount_button)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.method_textview)).getText().toString().contains("68\u2109"));
     }

@@ -3,33 +3,16 @@ package uk.co.dravenix.winemakingrecipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.UUID;
 
 public class TwoPaneTest extends AppTestBase {
-
-    private void choose(int navId) {
-        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private void tapRow(int listId, int textId, int row) {
-        RecyclerView list = controller.get().findViewById(listId);
-        rows(list, textId);
-        list.getChildAt(row).performClick();
-        idle();
-    }
 
     private String recipeName(int containerId) {
         return ((TextView) shown(containerId).getView().findViewById(R.id.recipe_name_textview)).getText().toString();

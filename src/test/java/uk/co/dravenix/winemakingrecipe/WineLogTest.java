@@ -3,12 +3,9 @@ package uk.co.dravenix.winemakingrecipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.DateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -34,9 +30,7 @@ public class WineLogTest extends AppTestBase {
 
     private RecyclerView openLogList() {
         launch();
-        NavigationView nav = controller.get().findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_winemaking_log, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        choose(R.id.nav_winemaking_log);
         return controller.get().findViewById(R.id.recipe_log_list_recycler_view);
     }
 
