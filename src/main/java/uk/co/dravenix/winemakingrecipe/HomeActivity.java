@@ -587,8 +587,8 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
-            // This needs navigationView from initContent, and it checks the menu item at index 1.
-            logEventId(1);
+            // This needs navigationView from initContent, and it checks the recipes item at index 0.
+            logEventId(0);
             // A deep link has already queued a RecipeFragment, so the default list is not added
             // beneath it.
             if (!fromDeepLink) {

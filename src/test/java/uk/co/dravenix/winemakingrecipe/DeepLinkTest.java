@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,8 +23,10 @@ public class DeepLinkTest extends AppTestBase {
 
     @Test
     public void linkAtLaunchOpensRecipe() {
-        launch(view("http://host.example/recipes/apple-and-blackberry-wine"));
+        HomeActivity activity = launch(view("http://host.example/recipes/apple-and-blackberry-wine"));
         assertEquals("Apple and Blackberry", recipeShown());
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertTrue(drawer.getMenu().findItem(R.id.nav_recipes).isChecked());
     }
 
     @Test
