@@ -3,6 +3,8 @@ package uk.co.dravenix.winemakingrecipe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -76,6 +78,15 @@ public abstract class AppTestBase {
     protected void choose(int navId) {
         ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Draws the window for a second, so that the drawer slides as it does on screen. */
+    protected void drawFrames() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            controller.get().getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /** Taps one row of a list, after laying the list out. */
