@@ -97,6 +97,10 @@ public abstract class AppTestBase {
         idle();
     }
 
+    protected boolean checked(int navId) {
+        return ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().findItem(navId).isChecked();
+    }
+
     protected Fragment shown(int containerId) {
         return controller.get().getSupportFragmentManager().findFragmentById(containerId);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,10 +22,9 @@ public class DeepLinkTest extends AppTestBase {
 
     @Test
     public void linkAtLaunchOpensRecipe() {
-        HomeActivity activity = launch(view("http://host.example/recipes/apple-and-blackberry-wine"));
+        launch(view("http://host.example/recipes/apple-and-blackberry-wine"));
         assertEquals("Apple and Blackberry", recipeShown());
-        NavigationView drawer = activity.findViewById(R.id.nav_view);
-        assertTrue(drawer.getMenu().findItem(R.id.nav_recipes).isChecked());
+        assertTrue(checked(R.id.nav_recipes));
     }
 
     @Test

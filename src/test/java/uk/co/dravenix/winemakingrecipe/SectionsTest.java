@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -38,10 +37,6 @@ public class SectionsTest extends AppTestBase {
             urls.add(span.getURL());
         }
         return urls;
-    }
-
-    private boolean checked(int navId) {
-        return ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().findItem(navId).isChecked();
     }
 
     @Test

@@ -10,13 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleApiClient {
-    private final List<Api> apis;
     private final List<Object> startedActions = new ArrayList<>();
     private boolean connected;
-
-    private GoogleApiClient(List<Api> apis) {
-        this.apis = apis;
-    }
 
     public void connect() {
         connected = true;
@@ -37,18 +32,15 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api> apis = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }
