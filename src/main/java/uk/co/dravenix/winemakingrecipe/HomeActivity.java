@@ -416,7 +416,11 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().popBackStack(null, 0);
+                                        // The list that onCreate adds has no entry of its own;
+                                        // one shown after a deep link has.
+                                        if (!getSupportFragmentManager().popBackStackImmediate(className, 0)) {
+                                            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                        }
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         showFragment(R.id.fragment_holder, new RecipeListFragment(), false, className);
@@ -435,7 +439,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().popBackStack(null, 0);
+                                        getSupportFragmentManager().popBackStack(className, 0);
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         // fragmentType is set before the fragment is made, so
@@ -455,7 +459,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().popBackStack(null, 0);
+                                        getSupportFragmentManager().popBackStack(className, 0);
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.ADDITIVES;
@@ -472,7 +476,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().popBackStack(null, 0);
+                                        getSupportFragmentManager().popBackStack(className, 0);
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.WINEMAKING_GUIDE;
@@ -490,7 +494,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
-                                        getSupportFragmentManager().popBackStack(null, 0);
+                                        getSupportFragmentManager().popBackStack(className, 0);
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         showFragment(R.id.fragment_holder, new RecipeLogFragment(), false, className);

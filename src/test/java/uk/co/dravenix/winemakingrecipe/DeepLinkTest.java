@@ -25,6 +25,12 @@ public class DeepLinkTest extends AppTestBase {
         launch(view("http://host.example/recipes/apple-and-blackberry-wine"));
         assertEquals("Apple and Blackberry", recipeShown());
         assertTrue(checked(R.id.nav_recipes));
+
+        // The list shown from the drawer is popped back to from a recipe it opened.
+        choose(R.id.nav_recipes);
+        tapRow(R.id.recycler_view, R.id.recipe_name_textview, 1);
+        choose(R.id.nav_recipes);
+        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment);
     }
 
     @Test

@@ -87,13 +87,13 @@ public class RecipeTest extends AppTestBase {
         assertEquals("Small batch (1 gallon)", batch.getText().toString());
         assertEquals("12 oranges", text(R.id.first_ingredient_checkbox));
         assertTrue(text(R.id.method_textview).contains("juice of 12 oranges into the fermenter with 3 pt. of warm water"));
-        assertTrue(text(R.id.method_textview).contains("top up to 1 gal."));
+        assertTrue(text(R.id.method_textview).contains("top up to 1 gal. with cold water."));
         assertTrue(text(R.id.method_textview).contains("68\u2109"));
 
         batch.performClick();
         assertEquals("Large batch (5 gallons)", batch.getText().toString());
         assertEquals("60 oranges", text(R.id.first_ingredient_checkbox));
         assertTrue(text(R.id.method_textview).contains("juice of 60 oranges into the fermenter with 5 pt. of warm water"));
-        assertTrue(text(R.id.method_textview).contains("top up to 5 gal."));
+        assertTrue(text(R.id.method_textview).contains("top up to 5 gal. with cold water."));
     }
 }

@@ -104,12 +104,21 @@ public class SectionsTest extends AppTestBase {
         assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
         assertEquals("Equipment", activity.getTitle().toString());
 
+        // A section chosen while it shows stays.
+        choose(R.id.nav_equipment);
+        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
+        assertEquals("Equipment", activity.getTitle().toString());
+
         choose(R.id.nav_additives);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Additives", activity.getTitle().toString());
 
+        // Recipes chosen from an info page.
+        openItem(0);
         choose(R.id.nav_recipes);
         assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment);
+        assertEquals("Recipe List", activity.getTitle().toString());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(checked(R.id.nav_recipes));
     }
 
