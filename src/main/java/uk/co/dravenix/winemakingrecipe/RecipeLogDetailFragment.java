@@ -213,7 +213,8 @@ public class RecipeLogDetailFragment extends android.support.v4.app.Fragment {
                                     inoculationDateButton.setText("");
                                     // The inoculation date is reset to now rather than cleared, so
                                     // reopening the section shows today's date.
-                                    recipe.getInoculation().setDate(new Date());
+                                    recipe.setInoculation(new WineStage(new Date(), "", "", ""));
+                                    recipe.setYeast("");
                                     inoculationDateButton.setVisibility(View.GONE);
                                     inoculationYeastField.setText("");
                                     inoculationYeastField.setVisibility(View.GONE);
@@ -374,7 +375,7 @@ public class RecipeLogDetailFragment extends android.support.v4.app.Fragment {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     bottlingDateButton.setText("");
-                                    recipe.getBottling().setDate(new Date());
+                                    recipe.setBottling(new WineStage(new Date(), "", "", ""));
                                     bottlingDateButton.setVisibility(View.GONE);
                                     bottlingTempField.setText("");
                                     bottlingTempField.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -83,6 +84,18 @@ public class WineLogTest extends AppTestBase {
         assertEquals(2, WineLogRepository.getInstance().getAllWineLogs().size());
         assertTrue(shown(R.id.fragment_holder) instanceof RecipeLogDetailFragment);
         assertEquals("Damson", ((TextView) page().findViewById(R.id.recipe_name_edittext)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void startDateIsReadBackOnFrenchDevice() {
+        WineLog stored = new WineLog("Prune");
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.SEPTEMBER, 14);
+        stored.setStartDate(start.getTime());
+        WineLogRepository.getInstance().addWineLog(stored);
+        assertEquals(Arrays.asList(DateFormat.getDateInstance().format(start.getTime())),
+                rows(openLogList(), R.id.recipe_start_date_editext));
     }
 
     @Test
@@ -187,7 +200,8 @@ public class WineLogTest extends AppTestBase {
         WineLog log = new WineLog("Plum");
         log.addIngredient("2 kg plums").addIngredient("1 kg sugar").addIngredient("Yeast");
         log.setInoculation(new WineStage(new Date(), "Notes", "1.080", "20"));
-        log.setBottling(new WineStage(new Date(), "", "", ""));
+        log.setYeast("Bordeaux");
+        log.setBottling(new WineStage(new Date(), "Corked", "0.996", "18"));
         log.addRacking(0, new WineStage(new Date(), "", "", ""));
         UUID uuid = WineLogRepository.getInstance().addWineLog(log);
         launch();
@@ -218,5 +232,17 @@ public class WineLogTest extends AppTestBase {
         assertFalse(saved.hasInoculation());
         assertFalse(saved.hasBottling());
         assertEquals(0, saved.getRackingCount());
+
+        // Sections deleted and opened again are saved empty.
+        controller.resume();
+        click(R.id.inoculation_add_imageButton);
+        click(R.id.bottling_add_imageButton);
+        controller.pause();
+        saved = WineLogRepository.getInstance().findWineLog(uuid);
+        assertTrue(saved.hasInoculation() && saved.hasBottling());
+        assertEquals("", saved.getYeast());
+        for (WineStage stage : new WineStage[] {saved.getInoculation(), saved.getBottling()}) {
+            assertEquals(Arrays.asList("", "", ""), Arrays.asList(stage.getTitle(), stage.getDescription(), stage.getNotes()));
+        }
     }
 }
