@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google's App Indexing API (Google's servers are not reachable here): an action
- * started through a connected client is kept by that client until it is ended.
+ * started through a client is kept by that client until it is ended or the client disconnects;
+ * like Google's client, one not yet connected keeps the call for when it connects.
  */
 package com.google.android.gms.appindexing;
 
@@ -14,9 +15,7 @@ public final class AppIndex {
 
     public static final class AppIndexApi {
         public void start(GoogleApiClient client, Action action) {
-            if (client.isConnected()) {
-                client.getStartedActions().add(action);
-            }
+            client.getStartedActions().add(action);
         }
 
         public void end(GoogleApiClient client, Action action) {

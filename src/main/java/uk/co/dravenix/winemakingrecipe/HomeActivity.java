@@ -352,13 +352,13 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
     /**
      * The flag is written before recreate so the new instance's onCreate reads it through
-     * loadPremiumFlag and skips store detection and ads. Recreation does not happen while the
-     * static dialog field holds a dialog, and this class only ever assigns a dialog to that field.
+     * loadPremiumFlag and skips store detection and ads. Recreation waits while the first-run
+     * dialog is showing.
      */
     public void setPremium(boolean removeAdsPurchased) {
         getPrefs().edit().putBoolean("pref_premium", removeAdsPurchased).apply();
         this.removeAdsPurchased = removeAdsPurchased;
-        if (dialog == null && removeAdsPurchased) {
+        if ((dialog == null || !dialog.isShowing()) && removeAdsPurchased) {
             recreate();
         }
     }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazon.device.iap.internal.model.PurchaseResponseBuilder;
 import com.amazon.device.iap.internal.model.PurchaseUpdatesResponseBuilder;
 import com.amazon.device.iap.internal.model.ReceiptBuilder;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -105,15 +108,19 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void googlePlayPurchaseOfOwnedItemMakesPremium() {
+    public void googlePlayPurchaseOfOwnedItemAfterFirstRunDialogMakesPremium() {
         installedFrom("com.android.vending");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().remove("pref_is_first_run").commit();
         HomeActivity activity = launch();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         IabHelper.setOwned("remove_ads", true);
         shadowOf(activity).clickMenuItem(R.id.remove_ads);
         idle();
         assertTrue(premiumStored());
         assertNotSame(activity, controller.get());
         assertFalse(removeAdsShown());
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.adView)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.view.View;
@@ -68,7 +70,11 @@ public class ServicesTest extends AppTestBase {
         assertTrue(indexingClient().getStartedActions().isEmpty());
         controller.pause().stop();
         assertFalse(indexingClient().isConnected());
-        controller.start().resume();
+        controller.destroy();
+
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://host.example/recipes/apple-and-blackberry-wine")));
+        assertEquals(1, indexingClient().getStartedActions().size());
+        assertTrue(indexingClient().getStartedActions().get(0).toString().contains("Apple and Blackberry Wine Recipe"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' client (Play services are not on this machine). It keeps
- * whether it is connected and the actions started and not yet ended while connected.
+ * whether it is connected and the actions started and not yet ended.
  */
 package com.google.android.gms.common.api;
 
