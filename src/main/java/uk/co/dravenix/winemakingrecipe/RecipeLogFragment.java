@@ -1,6 +1,7 @@
 package uk.co.dravenix.winemakingrecipe;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -76,9 +77,10 @@ public class RecipeLogFragment extends Fragment {
 								recyclerView.getAdapter().notifyItemRemoved(position);
 							}
 						})
-						.onNegative(new MaterialDialog.SingleButtonCallback() {
+						// The Cancel button, Back and a tap outside all cancel the dialog.
+						.cancelListener(new DialogInterface.OnCancelListener() {
 							@Override
-							public void onClick(MaterialDialog dialog, DialogAction which) {
+							public void onCancel(DialogInterface dialog) {
 								int position = viewHolder.getAdapterPosition();
 								// Cancelling leaves both the list and the database unchanged.
 								recyclerView.getAdapter().notifyItemChanged(position);

@@ -3,11 +3,14 @@ package uk.co.dravenix.winemakingrecipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,13 +57,21 @@ public class WineLogTest extends AppTestBase {
         field.setText(text);
     }
 
-    private void swipe(RecyclerView list, int row) throws Exception {
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
-        ((ItemTouchHelper.Callback) callback.get(helper))
-                .onSwiped(list.findViewHolderForAdapterPosition(row), ItemTouchHelper.LEFT);
-        idle();
+    /** Drags a row to the right as a finger does, and waits for the question the swipe asks. */
+    private void swipe(RecyclerView list, int row) {
+        View item = list.getChildAt(row);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + 20, y = at[1] + item.getHeight() / 2f;
+        View window = controller.get().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + step * 60, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 600, y, 0));
+        drawFrames();
         assertEquals("Do you want to delete this wine log?", dialog().getContentView().getText().toString());
     }
 
@@ -99,11 +110,10 @@ public class WineLogTest extends AppTestBase {
     }
 
     @Test
-    public void swipeDeleteRemovesLogFromDatabaseListAndPane() throws Exception {
+    public void swipeDeleteRemovesLogFromDatabaseListAndPane() {
         WineLogRepository.getInstance().addWineLog(new WineLog("Plum"));
         WineLogRepository.getInstance().addWineLog(new WineLog("Damson"));
         RecyclerView list = openLogList();
-        rows(list, R.id.recipe_name_edittext);
 
         swipe(list, 0);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
@@ -115,14 +125,20 @@ public class WineLogTest extends AppTestBase {
     }
 
     @Test
-    public void swipeCancelPutsRowBackAndDeletesNothing() throws Exception {
+    public void swipeCancelOrBackPutsRowBackAndDeletesNothing() {
         WineLogRepository.getInstance().addWineLog(new WineLog("Plum"));
         RecyclerView list = openLogList();
-        rows(list, R.id.recipe_name_edittext);
 
-        swipe(list, 0);
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
-        idle();
+        for (boolean back : new boolean[] {false, true}) {
+            swipe(list, 0);
+            if (back) {
+                dialog().onBackPressed();
+            } else {
+                dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+            }
+            drawFrames();
+            assertEquals(0f, list.getChildAt(0).getTranslationX(), 0f);
+        }
         assertEquals(Arrays.asList("Plum"), rows(list, R.id.recipe_name_edittext));
         assertEquals(1, WineLogRepository.getInstance().getAllWineLogs().size());
     }
