@@ -113,7 +113,9 @@ class WineLogRepository {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			if (cursor.readWineLog().getUuid().equals(uuid)) {
-				return cursor.readWineLog();
+				WineLog wineLog = cursor.readWineLog();
+				cursor.close();
+				return wineLog;
 			}
 			cursor.moveToNext();
 		}
