@@ -527,8 +527,11 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
         setContentView(R.layout.activity_home);
         // The launch intent is handled after setContentView so the fragment containers exist. It
-        // also runs before the restore block below reads fromDeepLink.
-        onNewIntent(getIntent());
+        // also runs before the block below reads fromDeepLink. A recreated activity already holds
+        // the fragment the link opened.
+        if (savedInstanceState == null) {
+            onNewIntent(getIntent());
+        }
         initContent();
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -26,6 +26,11 @@ public class DeepLinkTest extends AppTestBase {
         assertEquals("Apple and Blackberry", recipeShown());
         assertTrue(checked(R.id.nav_recipes));
 
+        // A recreated activity keeps the one recipe the link opened.
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+
         // The list shown from the drawer is popped back to from a recipe it opened.
         choose(R.id.nav_recipes);
         tapRow(R.id.recycler_view, R.id.recipe_name_textview, 1);
