@@ -169,7 +169,7 @@ public class RecipeListFragment2 extends Fragment {
                     context.getString(R.string.thermometer_content));
 
             sieveUrl.put(Country.US, "http://amzn.to/1Uk00Xs");
-            sieveUrl.put(Country.CA, "https://www.amazon.ca/mn/search/ref=as_li_ss_tl?_encoding=UTF8&camp=15121&creative=390961&field-keywords=airlock&linkCode=ur2&tag=YOUR_AFFILIATE_TAG&url=search-alias%3Daps");
+            sieveUrl.put(Country.CA, "https://www.amazon.ca/mn/search/ref=as_li_ss_tl?_encoding=UTF8&camp=15121&creative=390961&field-keywords=sieve&linkCode=ur2&tag=YOUR_AFFILIATE_TAG&url=search-alias%3Daps");
             sieveUrl.put(Country.UK, "http://amzn.to/28KrnH3");
             sieveUrl.put(Country.DE, "http://amzn.to/1Uk00Xs");
             sieveUrl.put(Country.FR, "http://amzn.to/1Uk00Xs");
@@ -221,7 +221,7 @@ public class RecipeListFragment2 extends Fragment {
                     context.getString(R.string.bottles_content, bottlesUrl.get(country)));
 
             bottleBrushHolderUrl.put(Country.US, "http://amzn.to/1UjWdtj");
-            bottleBrushHolderUrl.put(Country.CA, "https://www.amazon.ca/mn/search/ref=as_li_ss_tl?_encoding=UTF8&camp=15121&creative=390961&field-keywords=airlock&linkCode=ur2&tag=YOUR_AFFILIATE_TAG&url=search-alias%3Daps");
+            bottleBrushHolderUrl.put(Country.CA, "https://www.amazon.ca/mn/search/ref=as_li_ss_tl?_encoding=UTF8&camp=15121&creative=390961&field-keywords=bottle%20brush%20holder&linkCode=ur2&tag=YOUR_AFFILIATE_TAG&url=search-alias%3Daps");
             bottleBrushHolderUrl.put(Country.UK, "http://amzn.to/28KOzcY");
             bottleBrushHolderUrl.put(Country.DE, "http://amzn.to/1UjWdtj");
             bottleBrushHolderUrl.put(Country.FR, "http://amzn.to/1UjWdtj");
