@@ -3,6 +3,7 @@ package uk.co.dravenix.winemakingrecipe;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
@@ -51,7 +52,9 @@ class RecipeRepository {
 					null);
 			return new RecipeCursor(cursor);
 		} catch(Exception e) {
-			return new RecipeCursor(cursor);
+			e.printStackTrace();
+			// An empty cursor gives callers an empty list.
+			return new RecipeCursor(new MatrixCursor(new String[0]));
 		}
 	}
 
@@ -96,7 +99,7 @@ class RecipeRepository {
 
 	public void close() {
 
-		if (database.isOpen()) {
+		if (database != null && database.isOpen()) {
 			database.close();
 		}
 		// Clearing instance makes the next getInstance open a fresh database.
