@@ -244,20 +244,20 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
     //ListHost methods
     @Override
-    public boolean isEnabled() {
+    public boolean isPremium() {
         return removeAdsPurchased;
     }
 
     @Override
-    public void logEventId(int position) {
+    public void checkNavigationItem(int position) {
         navigationView.getMenu().getItem(position).setChecked(true);
     }
 
     @Override
-    public void logEventWithDetails(int type, String id, String name) {
-        // Type 2 opens an InfoFragment with id and name. Every other type, including the 1 sent by
-        // deep links, opens a RecipeFragment with id alone. saveName and saveContent are recorded
-        // in each branch so onSaveInstanceState can rebuild the detail after recreation.
+    public void showDetail(int type, String title, String content) {
+        // Type 2 opens an InfoFragment with title and content. Every other type, including the 1
+        // sent by deep links, opens a RecipeFragment with title alone. saveName and saveContent are
+        // recorded in each branch so onSaveInstanceState can rebuild the detail after recreation.
         final Fragment fragment;
         final Class fragmentClass;
         switch (type) {
@@ -266,26 +266,26 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                 // fragment_holder stays.
                 if (getResources().getBoolean(R.bool.large_and_landscape)) {
                     //Tablet landscape only
-                    this.saveName = id;
-                    this.saveContent = name;
+                    this.saveName = title;
+                    this.saveContent = content;
 
-                    showFragment(R.id.fragment_holder_content, InfoFragment.newInstance(id, name), true, InfoFragment.class.getName());
+                    showFragment(R.id.fragment_holder_content, InfoFragment.newInstance(title, content), true, InfoFragment.class.getName());
                     return;
                 }
 
-                this.saveName = id;
-                this.saveContent = name;
+                this.saveName = title;
+                this.saveContent = content;
 
-                fragment = InfoFragment.newInstance(id, name);
+                fragment = InfoFragment.newInstance(title, content);
                 fragmentClass = InfoFragment.class;
                 break;
             default:
                 if (getResources().getBoolean(R.bool.large_and_landscape)) {
                     //Tablet landscape only
-                    this.saveName = id;
-                    this.saveContent = name;
+                    this.saveName = title;
+                    this.saveContent = content;
 
-                    showFragment(R.id.fragment_holder_content, RecipeFragment.newInstance(id), true, RecipeFragment.class.getName());
+                    showFragment(R.id.fragment_holder_content, RecipeFragment.newInstance(title), true, RecipeFragment.class.getName());
 
                     // onCreate skips its default list when opened from a deep link, so on a
                     // two-pane screen the list is added here if that pane is still empty.
@@ -299,10 +299,10 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                     return;
                 }
 
-                this.saveName = id;
-                this.saveContent = name;
+                this.saveName = title;
+                this.saveContent = content;
 
-                fragment = RecipeFragment.newInstance(id);
+                fragment = RecipeFragment.newInstance(title);
                 fragmentClass = RecipeFragment.class;
                 break;
         }
@@ -310,21 +310,21 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
     }
 
     @Override
-    public void logScreen(String id) {
-        this.setTitle(id);
+    public void setScreenTitle(String title) {
+        this.setTitle(title);
     }
 
     @Override
-    public void logAction(String id, String name) {
-        AppIndex.AppIndexApi.start(googleApiClient, buildViewAction(id, name));
+    public void startViewAction(String name, String description) {
+        AppIndex.AppIndexApi.start(googleApiClient, buildViewAction(name, description));
     }
 
     @Override
-    public void setUserId(UUID id) {
+    public void showWineLog(UUID id) {
         if (getResources().getBoolean(R.bool.large_and_landscape)) {
             //Tablet landscape only
             this.saveUuid = id;
-            // The tag carries the UUID, so each log entry's detail has its own tag. setSessionId
+            // The tag carries the UUID, so each log entry's detail has its own tag. closeWineLog
             // and the restore code in onCreate build the tag the same way.
             showFragment(R.id.fragment_holder_content, RecipeLogDetailFragment.newInstance(id), true, RecipeLogDetailFragment.class.getName() + saveUuid);
             return;
@@ -334,13 +334,13 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
     }
 
     @Override
-    public void setCustomKey(String id, String name) {
-        AppIndex.AppIndexApi.end(googleApiClient, buildViewAction(id, name));
+    public void endViewAction(String name, String description) {
+        AppIndex.AppIndexApi.end(googleApiClient, buildViewAction(name, description));
     }
     //END ListHost methods
 
     @Override
-    public void setSessionId(UUID id) {
+    public void closeWineLog(UUID id) {
         // Nothing happens if no detail is present under this UUID's tag.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(RecipeLogDetailFragment.class.getName() + id);
         if (fragment != null) {
@@ -363,17 +363,17 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         }
     }
 
-    public Action buildViewAction(String id, String name) {
+    public Action buildViewAction(String name, String description) {
         // The slug format must stay in step with onNewIntent, which turns the last path segment
         // back into a recipe name.
-        String httpUrl = "http://host.example/recipes/" + toRecipeSlug(id);
-        String title = id + " Wine Recipe";
+        String httpUrl = "http://host.example/recipes/" + toRecipeSlug(name);
+        String title = name + " Wine Recipe";
 
         LogUtil.log("URL DEEP LINK SAVE: " + httpUrl);
 
         Thing object = new Thing.Builder()
                 .setName(title)
-                .setDescription(name)
+                .setDescription(description)
                 .setUrl(Uri.parse(httpUrl)).build();
 
         return new Action.Builder("http://schema.org/ViewAction")
@@ -595,7 +595,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             // This needs navigationView from initContent, and it checks the recipes item at index 0.
-            logEventId(0);
+            checkNavigationItem(0);
             // A deep link has already queued a RecipeFragment, so the default list is not added
             // beneath it.
             if (!fromDeepLink) {
@@ -731,7 +731,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                 }
                 // This is set before the call so that a two-pane screen also gets its list added.
                 fromDeepLink = true;
-                logEventWithDetails(1, recipeID, null);
+                showDetail(1, recipeID, null);
             }
         }
     }

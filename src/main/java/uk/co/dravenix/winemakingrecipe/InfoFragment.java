@@ -81,6 +81,6 @@ public class InfoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.logScreen(title);
+		activity.setScreenTitle(title);
 	}
 }

@@ -7,19 +7,19 @@ import java.util.UUID;
  * it.
  */
 interface ListHost {
-	boolean isEnabled();
+	boolean isPremium();
 
-	void logEventId(int eventId);
+	void checkNavigationItem(int position);
 
-	void logEventWithDetails(int eventID, String key, String details);
+	void showDetail(int type, String title, String content);
 
-	void logScreen(String screenLabel);
+	void setScreenTitle(String title);
 
-	void logAction(String name, String rating);
+	void startViewAction(String name, String description);
 
-	void setUserId(UUID userId);
+	void showWineLog(UUID uuid);
 
-	void setCustomKey(String name, String rating);
+	void endViewAction(String name, String description);
 
-	void setSessionId(UUID sessionId);
+	void closeWineLog(UUID uuid);
 }

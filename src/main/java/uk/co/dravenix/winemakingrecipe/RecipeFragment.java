@@ -278,19 +278,19 @@ public class RecipeFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		listener.logAction(recipe.getName(), recipe.getSubtitle());
+		listener.startViewAction(recipe.getName(), recipe.getSubtitle());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		listener.setCustomKey(recipe.getName(), recipe.getSubtitle());
+		listener.endViewAction(recipe.getName(), recipe.getSubtitle());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		listener.logScreen(recipe.getName());
+		listener.setScreenTitle(recipe.getName());
 	}
 
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class RecipeListFragment extends Fragment {
 
 	private ListHost activity;
-	private boolean twoPane;
+	private boolean premium;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -34,13 +34,13 @@ public class RecipeListFragment extends Fragment {
 				container, false);
 
 		// Relies on onAttach having set activity, which the framework runs before onCreateView.
-		twoPane = activity.isEnabled();
+		premium = activity.isPremium();
 
 		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
-		// On large landscape or two-pane layouts the bottom padding is made equal to the top
-		// padding; left, right and top stay as inflated.
-		if (getResources().getBoolean(R.bool.large_and_landscape) || twoPane) {
+		// On large landscape layouts, and for premium users, the bottom padding is made equal to the
+		// top padding; left, right and top stay as inflated.
+		if (getResources().getBoolean(R.bool.large_and_landscape) || premium) {
 			recyclerView.setPadding(recyclerView.getPaddingLeft(),
 					recyclerView.getPaddingTop(),
 					recyclerView.getPaddingRight(),
@@ -84,8 +84,8 @@ public class RecipeListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.logScreen("Recipe List");
-		activity.logEventId(0);
+		activity.setScreenTitle("Recipe List");
+		activity.checkNavigationItem(0);
 	}
 
 	class RecipeListAdapter extends RecyclerView.Adapter {
@@ -154,8 +154,8 @@ public class RecipeListFragment extends Fragment {
 					public void onClick(View v) {
 						// Both the title and the opened fragment are keyed by the recipe name of
 						// the clicked row.
-						activity.logScreen(recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName());
-						activity.logEventWithDetails(1, recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName(), null);
+						activity.setScreenTitle(recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName());
+						activity.showDetail(1, recipes.get(RecipeViewHolder.this.getAdapterPosition()).getName(), null);
 					}
 				});
 			}

@@ -401,14 +401,14 @@ public class RecipeListFragment2 extends Fragment {
         // Only the three known types update the toolbar and the selected section. Any other value
         // leaves the host unchanged.
         if (fragmentType == FragmentType.EQUIPMENT) {
-            host.logScreen(getString(R.string.equipment));
-            host.logEventId(2);
+            host.setScreenTitle(getString(R.string.equipment));
+            host.checkNavigationItem(2);
         } else if (fragmentType == FragmentType.ADDITIVES) {
-            host.logScreen(getString(R.string.additives));
-            host.logEventId(3);
+            host.setScreenTitle(getString(R.string.additives));
+            host.checkNavigationItem(3);
         } else if (fragmentType == FragmentType.WINEMAKING_GUIDE) {
-            host.logScreen(getString(R.string.wine_making_guide));
-            host.logEventId(1);
+            host.setScreenTitle(getString(R.string.wine_making_guide));
+            host.checkNavigationItem(1);
         }
     }
 
@@ -472,7 +472,7 @@ public class RecipeListFragment2 extends Fragment {
     }
 
     /**
-     * Binds each ListItem's title into a row. Row clicks go to the host through host.logEventWithDetails.
+     * Binds each ListItem's title into a row. Row clicks go to the host through host.showDetail.
      */
     public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
 
@@ -490,7 +490,7 @@ public class RecipeListFragment2 extends Fragment {
                     public void onClick(View v) {
                         // The item is looked up when the click happens, not when the view is
                         // bound, so a recycled holder always reports its current row.
-                        host.logEventWithDetails(2, items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getContent());
+                        host.showDetail(2, items.get(getAdapterPosition()).getTitle(), items.get(getAdapterPosition()).getContent());
                     }
                 });
             }

@@ -71,7 +71,7 @@ public class RecipeLogFragment extends Fragment {
 								// deleted by UUID, then the list entry, then the adapter. The list
 								// and the adapter must change together, or later positions point
 								// at the wrong log.
-								activity.setSessionId(uuid);
+								activity.closeWineLog(uuid);
 								WineLogRepository.getInstance().deleteWineLog(uuid);
 								wineLogs.remove(position);
 								recyclerView.getAdapter().notifyItemRemoved(position);
@@ -119,7 +119,7 @@ public class RecipeLogFragment extends Fragment {
 								UUID uuid = WineLogRepository.getInstance().addWineLog(wineLog);
 								wineLogs.add(wineLog);
 								recyclerView.getAdapter().notifyDataSetChanged();
-								activity.setUserId(uuid);
+								activity.showWineLog(uuid);
 							}
 						})
 						.show();
@@ -137,8 +137,8 @@ public class RecipeLogFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.logScreen("Wine Log");
-		activity.logEventId(4);
+		activity.setScreenTitle("Wine Log");
+		activity.checkNavigationItem(4);
 	}
 
 	class RecipeLogAdapter extends RecyclerView.Adapter {
@@ -197,7 +197,7 @@ public class RecipeLogFragment extends Fragment {
 					public void onClick(View v) {
 						// Opens by UUID rather than by position, so the log shown does not depend
 						// on list order.
-						activity.setUserId(wineLogs
+						activity.showWineLog(wineLogs
 								.get(RecipeLogViewHolder.this.getAdapterPosition())
 								.getUuid());
 					}

@@ -43,7 +43,7 @@ public class TwoPaneTest extends AppTestBase {
         Fragment page = shown(R.id.fragment_holder_content);
         assertTrue(page instanceof RecipeLogDetailFragment);
 
-        controller.get().setSessionId(uuid);
+        controller.get().closeWineLog(uuid);
         idle();
         assertFalse(page.isAdded());
     }
@@ -79,7 +79,7 @@ public class TwoPaneTest extends AppTestBase {
     public void phoneRestoresDetail() {
         UUID uuid = WineLogRepository.getInstance().addWineLog(new WineLog("Plum"));
         launch();
-        controller.get().setUserId(uuid);
+        controller.get().showWineLog(uuid);
         idle();
         recreate();
         assertTrue(shown(R.id.fragment_holder) instanceof RecipeLogDetailFragment);

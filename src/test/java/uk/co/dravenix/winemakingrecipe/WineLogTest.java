@@ -148,7 +148,7 @@ public class WineLogTest extends AppTestBase {
         WineLog log = new WineLog("Plum");
         UUID uuid = WineLogRepository.getInstance().addWineLog(log);
         launch();
-        controller.get().setUserId(uuid);
+        controller.get().showWineLog(uuid);
         idle();
 
         type(R.id.recipe_name_edittext, "Plum and Apple");
@@ -199,7 +199,7 @@ public class WineLogTest extends AppTestBase {
         assertEquals("Twelve bottles", saved.getBottling().getTitle());
         assertEquals("Soft and fruity", saved.getTastingNotes());
 
-        controller.get().setUserId(uuid);
+        controller.get().showWineLog(uuid);
         idle();
         assertEquals("1.2 kg sugar", ((TextView) page().findViewById(R.id.ingredient_2_edit)).getText().toString());
         assertEquals("Bordeaux", ((TextView) page().findViewById(R.id.inoculation_yeast_edittext)).getText().toString());
@@ -221,7 +221,7 @@ public class WineLogTest extends AppTestBase {
         log.addRacking(0, new WineStage(new Date(), "", "", ""));
         UUID uuid = WineLogRepository.getInstance().addWineLog(log);
         launch();
-        controller.get().setUserId(uuid);
+        controller.get().showWineLog(uuid);
         idle();
         assertEquals("PLUS", page().findViewById(R.id.ingredient_4_button).getTag());
         assertEquals(View.GONE, page().findViewById(R.id.ingredient_5_button).getVisibility());
