@@ -207,7 +207,7 @@ public class RecipeFragment extends Fragment {
 		eleventhIngredient = (TextView) view.findViewById(R.id.eleven_ingredient_checkbox);
 		twelfthIngredient = (TextView) view.findViewById(R.id.twelve_ingredient_checkbox);
 
-		wineGlassImage.setImageResource(recipe.isFeatured() ? R.drawable.wine_glass_red : R.drawable.wine_glass_white);
+		wineGlassImage.setImageResource(recipe.isRed() ? R.drawable.wine_glass_red : R.drawable.wine_glass_white);
 		sweetness.setText(recipe.getSweetness());
 		recipeName.setText(recipe.getName());
 		// The drawable is looked up by the recipe's image name; getIdentifier gives 0 when no

@@ -5,12 +5,12 @@ import android.preference.PreferenceManager;
 import java.util.List;
 
 /**
- * Name, subtitle, image name and featured flag are fixed at construction; every other field is
+ * Name, subtitle, image name and red flag are fixed at construction; every other field is
  * filled in afterwards through setters.
  */
 public class WineRecipe {
 
-	private final boolean featured;
+	private final boolean red;
 	private final String name;
 	private final String subtitle;
 	private final String imageName;
@@ -31,8 +31,8 @@ public class WineRecipe {
 	private List<String> smallImperialIngredients;
 	private List<String> largeImperialIngredients;
 
-	public WineRecipe(boolean featured, String name, String subtitle, String imageName) {
-		this.featured = featured;
+	public WineRecipe(boolean red, String name, String subtitle, String imageName) {
+		this.red = red;
 		// The name is also the SharedPreferences key in setEnabled and the match key in
 		// findByName.
 		this.name = name;
@@ -94,8 +94,8 @@ public class WineRecipe {
 		this.rackingSteps = rackingSteps;
 	}
 
-	public boolean isFeatured() {
-		return featured;
+	public boolean isRed() {
+		return red;
 	}
 
 	public List<String> getIngredients() {
