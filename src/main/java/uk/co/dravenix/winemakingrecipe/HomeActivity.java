@@ -433,9 +433,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                             runnable = new Runnable() {
                                 public void run() {
                                     // The tag appends the FragmentType, so each
-                                    // RecipeListFragment2 section has its own tag. onCreate
+                                    // InfoListFragment section has its own tag. onCreate
                                     // rebuilds the same string from the saved fragmentType.
-                                    String className = RecipeListFragment2.class.getName() + " " + FragmentType.EQUIPMENT;
+                                    String className = InfoListFragment.class.getName() + " " + FragmentType.EQUIPMENT;
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                                         // fragmentType is set before the fragment is made, so
                                         // onSaveInstanceState records the section now shown.
                                         fragmentType = FragmentType.EQUIPMENT;
-                                        showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, className);
+                                        showFragment(R.id.fragment_holder, InfoListFragment.newInstance(fragmentType), false, className);
                                     }
 
                                 }
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                             handler = new Handler();
                             runnable = new Runnable() {
                                 public void run() {
-                                    String className = RecipeListFragment2.class.getName() + " " + FragmentType.ADDITIVES;
+                                    String className = InfoListFragment.class.getName() + " " + FragmentType.ADDITIVES;
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
@@ -463,7 +463,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.ADDITIVES;
-                                        showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, className);
+                                        showFragment(R.id.fragment_holder, InfoListFragment.newInstance(fragmentType), false, className);
                                     }
                                 }
                             };
@@ -472,7 +472,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                             handler = new Handler();
                             runnable = new Runnable() {
                                 public void run() {
-                                    String className = RecipeListFragment2.class.getName() + " " + FragmentType.WINEMAKING_GUIDE;
+                                    String className = InfoListFragment.class.getName() + " " + FragmentType.WINEMAKING_GUIDE;
 
                                     if (getSupportFragmentManager().findFragmentByTag(className) != null) {
                                         LogUtil.log("Fragment found. Popping.");
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                                     } else {
                                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         fragmentType = FragmentType.WINEMAKING_GUIDE;
-                                        showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, className);
+                                        showFragment(R.id.fragment_holder, InfoListFragment.newInstance(fragmentType), false, className);
                                     }
 
                                 }
@@ -622,7 +622,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                     if (fragmentManager.findFragmentByTag(InfoFragment.class.getName()) != null) {
                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                        showFragment(R.id.fragment_holder, RecipeListFragment2.newInstance(fragmentType), false, RecipeListFragment2.class.getName() + " " + fragmentType);
+                        showFragment(R.id.fragment_holder, InfoListFragment.newInstance(fragmentType), false, InfoListFragment.class.getName() + " " + fragmentType);
                         showFragment(R.id.fragment_holder_content, InfoFragment.newInstance(saveName, saveContent), true, InfoFragment.class.getName());
                     }
                 } else {
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
                 // list tag is still present.
                 if (saveContent != null) {
                     //check if the list of this fragment type was displayed before
-                    if (fragmentManager.findFragmentByTag(RecipeListFragment2.class.getName() + " " + fragmentType) != null) {
+                    if (fragmentManager.findFragmentByTag(InfoListFragment.class.getName() + " " + fragmentType) != null) {
                         showFragment(R.id.fragment_holder, InfoFragment.newInstance(saveName, saveContent), true, InfoFragment.class.getName());
                     }
                 } else {

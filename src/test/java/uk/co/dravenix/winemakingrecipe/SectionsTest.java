@@ -101,12 +101,12 @@ public class SectionsTest extends AppTestBase {
         choose(R.id.nav_equipment);
         openItem(0);
         choose(R.id.nav_equipment);
-        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
+        assertTrue(shown(R.id.fragment_holder) instanceof InfoListFragment);
         assertEquals("Equipment", activity.getTitle().toString());
 
         // A section chosen while it shows stays.
         choose(R.id.nav_equipment);
-        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
+        assertTrue(shown(R.id.fragment_holder) instanceof InfoListFragment);
         assertEquals("Equipment", activity.getTitle().toString());
 
         choose(R.id.nav_additives);

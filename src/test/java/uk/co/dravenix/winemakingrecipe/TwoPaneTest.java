@@ -33,7 +33,7 @@ public class TwoPaneTest extends AppTestBase {
 
         choose(R.id.nav_additives);
         tapRow(R.id.equipment_list_recycler_view, R.id.item_description_textview, 0);
-        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
+        assertTrue(shown(R.id.fragment_holder) instanceof InfoListFragment);
         assertTrue(shown(R.id.fragment_holder_content) instanceof InfoFragment);
 
         UUID uuid = WineLogRepository.getInstance().addWineLog(new WineLog("Plum"));
@@ -60,7 +60,7 @@ public class TwoPaneTest extends AppTestBase {
         choose(R.id.nav_equipment);
         tapRow(R.id.equipment_list_recycler_view, R.id.item_description_textview, 0);
         recreate();
-        assertTrue(shown(R.id.fragment_holder) instanceof RecipeListFragment2);
+        assertTrue(shown(R.id.fragment_holder) instanceof InfoListFragment);
         assertEquals("Airlock", controller.get().getTitle().toString());
         assertTrue(shown(R.id.fragment_holder_content) instanceof InfoFragment);
     }

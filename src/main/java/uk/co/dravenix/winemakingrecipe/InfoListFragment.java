@@ -25,14 +25,14 @@ import java.util.Map;
  * Activities containing this fragment MUST implement the {@link ListHost}
  * interface.
  */
-public class RecipeListFragment2 extends Fragment {
+public class InfoListFragment extends Fragment {
 
     private ListHost host;
 
     private FragmentType fragmentType;
 
-    public static RecipeListFragment2 newInstance(FragmentType fragmentType) {
-        RecipeListFragment2 fragment = new RecipeListFragment2();
+    public static InfoListFragment newInstance(FragmentType fragmentType) {
+        InfoListFragment fragment = new InfoListFragment();
 
         Bundle args = new Bundle();
         // The key must match the one read back in onCreate(). The enum travels as a Serializable.
