@@ -211,7 +211,7 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
 
     private void loadAds() {
         // The ad view may be absent from the layout in use, so both uses are null-guarded.
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setAdListener(new AdListener() {
                 @Override
@@ -383,9 +383,9 @@ public class HomeActivity extends BaseDrawerActivity implements ListHost {
     //activity methods
     @Override
     protected void initContent() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         currentTitle = getTitle().toString();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
         navigationView.setItemIconTintList(ColorStateList.valueOf(Color.WHITE));
 

@@ -91,7 +91,7 @@ public class InfoListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_equipment_list, container, false);
 
         // Set the adapter
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.equipment_list_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.equipment_list_recycler_view);
         // The list's own size does not depend on its contents, so adapter changes do not trigger a
         // re-layout of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
@@ -483,7 +483,7 @@ public class InfoListFragment extends Fragment {
             public ItemViewHolder(View itemView) {
                 super(itemView);
 
-                description = (TextView) itemView.findViewById(R.id.item_description_textview);
+                description = itemView.findViewById(R.id.item_description_textview);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -510,8 +510,7 @@ public class InfoListFragment extends Fragment {
         public ItemViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.equipment_list_recycler_view, viewGroup, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }
 
         public void bindItem(ItemViewHolder holder, int position) {
@@ -520,7 +519,7 @@ public class InfoListFragment extends Fragment {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return (ItemViewHolder) createItemViewHolder(viewGroup, viewType);
+            return createItemViewHolder(viewGroup, viewType);
         }
 
         @Override

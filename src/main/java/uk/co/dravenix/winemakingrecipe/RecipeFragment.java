@@ -171,9 +171,9 @@ public class RecipeFragment extends Fragment {
 		}
 
 		SpannedString methodText;
-		// The two-argument Html.fromHtml exists only from API 24; flag 0 is legacy mode.
-		if(Build.VERSION.SDK_INT >= 24) {
-			methodText = new SpannedString(Html.fromHtml(text, 0));
+		// The two-argument Html.fromHtml exists only from API 24 (N).
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			methodText = new SpannedString(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			methodText = new SpannedString(Html.fromHtml(text));
 		}
@@ -186,33 +186,33 @@ public class RecipeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_recipe, container, false);
 
 		View.OnClickListener optionListener;
-		ImageView wineGlassImage = (ImageView) view.findViewById(R.id.wine_color_imageview);
-		ImageView mainImage = (ImageView) view.findViewById(R.id.background_fill_cardview);
-		TextView sweetness = (TextView) view.findViewById(R.id.sweetness_textview);
-		methodTextView = (TextView) view.findViewById(R.id.method_textview);
-		TextView recipeName = (TextView) view.findViewById(R.id.recipe_name_textview);
-		final Button amountButton = (Button) view.findViewById(R.id.amount_button);
-		TextView quoteBox = (TextView) view.findViewById(R.id.quote_textivew);
-		TextView quoteAuthor = (TextView) view.findViewById(R.id.quote_author_textview);
-		firstIngredient = (TextView) view.findViewById(R.id.first_ingredient_checkbox);
-		secondIngredient = (TextView) view.findViewById(R.id.second_ingredient_checkbox);
-		thirdIngredientView = (TextView) view.findViewById(R.id.third_ingredient_checkbox);
-		fourthIngredient = (TextView) view.findViewById(R.id.fourth_ingredient_checkbox);
-		fifthIngredient = (TextView) view.findViewById(R.id.five_ingredient_checkbox);
-		sixthIngredient = (TextView) view.findViewById(R.id.six_ingredient_checkbox);
-		seventhIngredient = (TextView) view.findViewById(R.id.seven_ingredient_checkbox);
-		eighthIngredient = (TextView) view.findViewById(R.id.eight_ingredient_checkbox);
-		ninthIngredient = (TextView) view.findViewById(R.id.nine_ingredient_checkbox);
-		tenthIngredient = (TextView) view.findViewById(R.id.ten_ingredient_checkbox);
-		eleventhIngredient = (TextView) view.findViewById(R.id.eleven_ingredient_checkbox);
-		twelfthIngredient = (TextView) view.findViewById(R.id.twelve_ingredient_checkbox);
+		ImageView wineGlassImage = view.findViewById(R.id.wine_color_imageview);
+		ImageView mainImage = view.findViewById(R.id.background_fill_cardview);
+		TextView sweetness = view.findViewById(R.id.sweetness_textview);
+		methodTextView = view.findViewById(R.id.method_textview);
+		TextView recipeName = view.findViewById(R.id.recipe_name_textview);
+		final Button amountButton = view.findViewById(R.id.amount_button);
+		TextView quoteBox = view.findViewById(R.id.quote_textivew);
+		TextView quoteAuthor = view.findViewById(R.id.quote_author_textview);
+		firstIngredient = view.findViewById(R.id.first_ingredient_checkbox);
+		secondIngredient = view.findViewById(R.id.second_ingredient_checkbox);
+		thirdIngredientView = view.findViewById(R.id.third_ingredient_checkbox);
+		fourthIngredient = view.findViewById(R.id.fourth_ingredient_checkbox);
+		fifthIngredient = view.findViewById(R.id.five_ingredient_checkbox);
+		sixthIngredient = view.findViewById(R.id.six_ingredient_checkbox);
+		seventhIngredient = view.findViewById(R.id.seven_ingredient_checkbox);
+		eighthIngredient = view.findViewById(R.id.eight_ingredient_checkbox);
+		ninthIngredient = view.findViewById(R.id.nine_ingredient_checkbox);
+		tenthIngredient = view.findViewById(R.id.ten_ingredient_checkbox);
+		eleventhIngredient = view.findViewById(R.id.eleven_ingredient_checkbox);
+		twelfthIngredient = view.findViewById(R.id.twelve_ingredient_checkbox);
 
 		wineGlassImage.setImageResource(recipe.isRed() ? R.drawable.wine_glass_red : R.drawable.wine_glass_white);
 		sweetness.setText(recipe.getSweetness());
 		recipeName.setText(recipe.getName());
 		// The drawable is looked up by the recipe's image name; getIdentifier gives 0 when no
 		// drawable has that name.
-		int recipeImage = getResources().getIdentifier(recipe.getImageName(), "drawable", (getActivity()).getPackageName());
+		int recipeImage = getResources().getIdentifier(recipe.getImageName(), "drawable", getActivity().getPackageName());
 		mainImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), recipeImage));
 
 		updateAmountButton(amountButton);
@@ -254,8 +254,7 @@ public class RecipeFragment extends Fragment {
 		Bundle entry = getArguments();
 		// Without arguments only a stack trace is printed, and recipe and quote stay null.
 		if(entry != null) {
-			String selectedRecipe;
-			selectedRecipe = entry.getString("arg_recipe_name");
+			String selectedRecipe = entry.getString("arg_recipe_name");
 			recipe = RecipeRepository.getInstance().findByName(selectedRecipe);
 			quote = QuoteRepository.getInstance().getRandomQuote();
 		} else {

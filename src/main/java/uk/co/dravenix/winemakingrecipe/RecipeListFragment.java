@@ -55,10 +55,10 @@ public class RecipeListFragment extends Fragment {
 
 		// Case-insensitive by name, so "apple" and "Apple" sort together; a recipe with a null
 		// name would throw here.
-		Collections.sort(recipes, new Comparator() {
+		Collections.sort(recipes, new Comparator<WineRecipe>() {
 			@Override
-			public int compare(Object o1, Object o2) {
-				return compareByName((WineRecipe) o1, (WineRecipe) o2);
+			public int compare(WineRecipe o1, WineRecipe o2) {
+				return compareByName(o1, o2);
 			}
 
 			public int compareByName(WineRecipe r1, WineRecipe r2) {
@@ -88,7 +88,7 @@ public class RecipeListFragment extends Fragment {
 		activity.checkNavigationItem(0);
 	}
 
-	class RecipeListAdapter extends RecyclerView.Adapter {
+	class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.RecipeViewHolder> {
 
 		private final List<WineRecipe> recipes;
 
@@ -111,8 +111,8 @@ public class RecipeListFragment extends Fragment {
 		}
 
 		@Override
-		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-			bindItem((RecipeViewHolder) holder, position);
+		public void onBindViewHolder(final RecipeViewHolder holder, final int position) {
+			bindItem(holder, position);
 		}
 
 		public void bindItem(RecipeViewHolder holder, int position) {

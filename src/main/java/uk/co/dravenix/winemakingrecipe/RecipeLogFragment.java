@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class RecipeLogFragment extends Fragment {
 						.title("Log Name")
 						.content("Enter the name of the wine:")
 						.titleColorRes(R.color.colorPrimary)
-						.inputType(1)
+						.inputType(InputType.TYPE_CLASS_TEXT)
 						.input("", "", new MaterialDialog.InputCallback() {
 
 							@Override
@@ -141,7 +142,7 @@ public class RecipeLogFragment extends Fragment {
 		activity.checkNavigationItem(4);
 	}
 
-	class RecipeLogAdapter extends RecyclerView.Adapter {
+	class RecipeLogAdapter extends RecyclerView.Adapter<RecipeLogAdapter.RecipeLogViewHolder> {
 
 		private final List<WineLog> wineLogs;
 
@@ -163,8 +164,8 @@ public class RecipeLogFragment extends Fragment {
 		}
 
 		@Override
-		public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-			bindItem((RecipeLogViewHolder) viewHolder, position);
+		public void onBindViewHolder(final RecipeLogViewHolder viewHolder, int position) {
+			bindItem(viewHolder, position);
 		}
 
 		public void bindItem(RecipeLogViewHolder viewHolder, int position) {

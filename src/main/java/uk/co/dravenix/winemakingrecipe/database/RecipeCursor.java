@@ -36,15 +36,15 @@ public class RecipeCursor extends CursorWrapper {
         List<String> ingLtSmI = Arrays.asList(ingSmI.split("\\s*,\\s*"));
         List<String> ingLtLgI = Arrays.asList(ingLgI.split("\\s*,\\s*"));
 
-        WineRecipe recipe = new WineRecipe(isRed == 0 ? false : true, title, subTitle, bgResource);
-        recipe.setFavourite(isFav == 0 ? false : true);
+        WineRecipe recipe = new WineRecipe(isRed != 0, title, subTitle, bgResource);
+        recipe.setFavourite(isFav != 0);
         recipe.setIngredientsSmallMetric(ingLtSmM);
         recipe.setIngredientsLargeMetric(ingLtLgM);
         recipe.setIngredientsSmallImperial(ingLtSmI);
         recipe.setIngredientsLargeImperial(ingLtLgI);
         recipe.setSweetness(sweetness);
         recipe.setMethod(method);
-        recipe.setLocked(isLocked == 0 ? false : true);
+        recipe.setLocked(isLocked != 0);
 
         return recipe;
     }

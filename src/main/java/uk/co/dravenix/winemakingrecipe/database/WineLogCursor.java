@@ -26,11 +26,11 @@ public class WineLogCursor extends CursorWrapper {
         // The uuid column must hold valid UUID text, or IllegalArgumentException is thrown.
         UUID logUuid = UUID.fromString(getString(getColumnIndex("uuid")));
 
-                Locale loc = Locale.US;
         // Same layout as Date.toString(), whose day and month names are always English.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy",loc);
-// An unparseable start date falls back to the time of reading.
-Date startDate = new Date();        String sd = getString(getColumnIndex("start_date"));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
+        // An unparseable start date falls back to the time of reading.
+        Date startDate = new Date();
+        String sd = getString(getColumnIndex("start_date"));
         try {
             startDate = dateFormat.parse(sd);
         } catch (ParseException e) {
