@@ -41,13 +41,13 @@ public class InfoFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_equipment_view, container, false);
 
-		TextView textview = view.findViewById(R.id.info_title_textview);
-		textview.setText(title);
+		TextView titleView = view.findViewById(R.id.info_title_textview);
+		titleView.setText(title);
 
-		TextView textView = view.findViewById(R.id.info_content_textview);
-		textView.setLinksClickable(true);
+		TextView contentView = view.findViewById(R.id.info_content_textview);
+		contentView.setLinksClickable(true);
 		// Needed for links in the HTML body to respond to taps.
-		textView.setMovementMethod(LinkMovementMethod.getInstance());
+		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 		SpannedString spannedString;
 
 		// From Android N the mode must be given explicitly; legacy mode keeps the same parsing as
@@ -58,7 +58,7 @@ public class InfoFragment extends Fragment {
 			spannedString = new SpannedString(Html.fromHtml(content));
 		}
 
-		textView.setText(spannedString);
+		contentView.setText(spannedString);
 
 		return view;
 	}

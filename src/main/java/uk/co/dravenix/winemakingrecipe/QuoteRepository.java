@@ -77,8 +77,8 @@ class QuoteRepository {
 	Quote getRandomQuote() {
 		List<Quote> quotes = loadAllQuotes();
 		Random random = new Random();
-		int state = random.nextInt(quotes.size());
-		return quotes.get(state);
+		int index = random.nextInt(quotes.size());
+		return quotes.get(index);
 	}
 
 }

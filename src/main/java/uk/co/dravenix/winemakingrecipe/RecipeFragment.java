@@ -36,7 +36,7 @@ public class RecipeFragment extends Fragment {
 	 */
 	private TextView firstIngredient;
 	private TextView secondIngredient;
-	private TextView thirdIngredientView;
+	private TextView thirdIngredient;
 	private TextView fourthIngredient;
 	private TextView fifthIngredient;
 	private TextView sixthIngredient;
@@ -50,21 +50,21 @@ public class RecipeFragment extends Fragment {
 	private void updateAmountButton(Button amountButton) {
 		// Batch size and units together pick one of four labels; the same label is used as the
 		// content description.
-		int state;
+		int label;
 		if(largeBatch)
 			if(metricMeasurement) {
-				state = R.string.large_metric_batch;
+				label = R.string.large_metric_batch;
 			} else {
-				state = R.string.large_imperial_batch;
+				label = R.string.large_imperial_batch;
 			} else {
 			if(metricMeasurement) {
-				state = R.string.small_metric_batch;
+				label = R.string.small_metric_batch;
 			} else {
-				state = R.string.small_imperial_batch;
+				label = R.string.small_imperial_batch;
 			}
 		}
-		amountButton.setText(state);
-		amountButton.setContentDescription(getString(state));
+		amountButton.setText(label);
+		amountButton.setContentDescription(getString(label));
 	}
 
 	// Shows one view per ingredient, falling through from the last one to the second
@@ -102,8 +102,8 @@ public class RecipeFragment extends Fragment {
 				fourthIngredient.setVisibility(View.VISIBLE);
 				fourthIngredient.setText(displayIngredients.get(3));
 			case 3:
-				thirdIngredientView.setVisibility(View.VISIBLE);
-				thirdIngredientView.setText(displayIngredients.get(2));
+				thirdIngredient.setVisibility(View.VISIBLE);
+				thirdIngredient.setText(displayIngredients.get(2));
 			case 2:
 				secondIngredient.setVisibility(View.VISIBLE);
 				secondIngredient.setText(displayIngredients.get(1));
@@ -196,7 +196,7 @@ public class RecipeFragment extends Fragment {
 		TextView quoteAuthor = view.findViewById(R.id.quote_author_textview);
 		firstIngredient = view.findViewById(R.id.first_ingredient_checkbox);
 		secondIngredient = view.findViewById(R.id.second_ingredient_checkbox);
-		thirdIngredientView = view.findViewById(R.id.third_ingredient_checkbox);
+		thirdIngredient = view.findViewById(R.id.third_ingredient_checkbox);
 		fourthIngredient = view.findViewById(R.id.fourth_ingredient_checkbox);
 		fifthIngredient = view.findViewById(R.id.five_ingredient_checkbox);
 		sixthIngredient = view.findViewById(R.id.six_ingredient_checkbox);
